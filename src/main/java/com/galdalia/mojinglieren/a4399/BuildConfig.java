@@ -1,0 +1,8 @@
+package com.galdalia.mojinglieren.a4399;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public final static boolean DEBUG = Boolean.parseBoolean("true");
+}

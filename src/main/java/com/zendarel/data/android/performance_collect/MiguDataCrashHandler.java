@@ -1,0 +1,28 @@
+package com.zendarel.data.android.performance_collect;
+
+import android.content.Context;
+
+import com.zendarel.data.android.util.MiguDataLog;
+
+public class MiguDataCrashHandler implements Thread.UncaughtExceptionHandler {
+
+  private Thread.UncaughtExceptionHandler mOldHandler;
+
+  public void register(Context context) {
+    if (null != context) {
+      mOldHandler = Thread.getDefaultUncaughtExceptionHandler();
+      if (this != mOldHandler) {
+        Thread.setDefaultUncaughtExceptionHandler(this);
+      }
+    }
+  }
+
+  @Override
+  public void uncaughtException(Thread t, Throwable e) {
+    MiguDataLog.d("uncaughtException: " + e.getLocalizedMessage());
+    MiguDataLog.e(e);
+    if (this != mOldHandler) {
+      mOldHandler.uncaughtException(t, e);
+    }
+  }
+}
