@@ -20,8 +20,8 @@ import com.galdalia.particle.Particle;
 import com.galdalia.particle.ParticlePool;
 import com.galdalia.particle.cc_p.ParticlePList;
 import com.galdalia.particle.gdx_p.ParticleGdx;
-import com.spine.SkeletonData;
-import com.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
  * Singleton asset store: a permanent AssetManager, a per-load AssetManager and two ScreenAsset

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import com.galdalia.entry.GameMain;
 import com.galdalia.helper.JAsset;
 import com.galdalia.helper.JAsset.LoadOpt;
-import com.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonData;
 
 public class LoadingScreen extends FatherScreen {
 

@@ -71,7 +71,7 @@ class PropItem extends Group implements Button.InputListenerEx {
 	}
 
 	private double numDiamond(int type){
-		return type == 2?20.0:type == 6?70.0:type == 10?188.0:type == 20?288.0:0.0;
+		return type == 2?20.0:type == 6?70.0:type == 10?128.0:type == 20?288.0:0.0;
 	}
 	
 	@Override

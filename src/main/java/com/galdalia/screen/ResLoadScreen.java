@@ -28,7 +28,7 @@ import com.galdalia.ui.button.Button;
 import com.galdalia.ui.button.NormalBtn;
 import com.galdalia.utils.manager.lock.RoleManager;
 import com.galdalia.utils.teach.Teach;
-import com.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * Screen shown between two other screens. It queues the assets the target screen needs, shows a

@@ -89,7 +89,7 @@ public class GiftD extends Group implements Button.InputListenerEx{
 			{
 				// For gift_28, "nowTime" is written only when it still holds 0. Later openings
 				// keep the first recorded time.
-				long nowMss = (long) SPUtil.getInstance().getData("nowTime", SPUtil.SPValueType.LONG, 0l);
+				long nowMss = (long) SPUtil.getInstance().getData("nowTime", SPUtil.SPValueType.LONG_EN, 0l);
 				if(nowMss == 0l) {
 					SPUtil.getInstance().commit("nowTime", SysTimeUtil.getInstance().time());
 				}

@@ -2,7 +2,7 @@ package com.galdalia.model.game;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
@@ -43,10 +43,10 @@ public class DamageNumG extends Group {
 		// whole group.
 		if (hero.damaNum == 1 || hero.damaNum == 3) {
 			imgNum.addAction(sequence(
-					parallel(fadeIn(0.1f),moveBy(-5, 8, 0.2f)),
-					moveBy(-12, 12, 0.2f),
-					moveBy(-20, 16, 0.2f),
-					parallel(fadeOut(0.15f), moveBy(-10, -10, 0.15f)),
+					parallel(fadeIn(0.1f),Actions.moveBy(-5, 8, 0.2f)),
+					Actions.moveBy(-12, 12, 0.2f),
+					Actions.moveBy(-20, 16, 0.2f),
+					parallel(fadeOut(0.15f), Actions.moveBy(-10, -10, 0.15f)),
 					run(new Runnable() {
 
 						@Override
@@ -56,10 +56,10 @@ public class DamageNumG extends Group {
 					})));
 		} else if (hero.damaNum == 2 || hero.damaNum == 4) {
 			imgNum.addAction(sequence(
-					parallel(fadeIn(0.1f),moveBy(5, 8, 0.2f)),
-					moveBy(12, 12, 0.2f),
-					moveBy(20, 16, 0.2f),
-					parallel(fadeOut(0.15f), moveBy(10, -10, 0.15f)),
+					parallel(fadeIn(0.1f),Actions.moveBy(5, 8, 0.2f)),
+					Actions.moveBy(12, 12, 0.2f),
+					Actions.moveBy(20, 16, 0.2f),
+					parallel(fadeOut(0.15f), Actions.moveBy(10, -10, 0.15f)),
 					run(new Runnable() {
 
 						@Override

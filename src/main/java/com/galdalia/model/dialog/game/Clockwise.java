@@ -6,8 +6,8 @@ import com.galdalia.helper.JAsset;
 import com.galdalia.helper.NextOpt;
 import com.galdalia.spine.SpineSkel;
 import com.galdalia.utils.SoundUtil;
-import com.spine.AnimationState;
-import com.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
 public class Clockwise extends Group{
 

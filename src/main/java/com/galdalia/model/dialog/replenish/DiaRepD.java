@@ -93,7 +93,7 @@ public class DiaRepD extends Group implements Button.InputListenerEx {
     private double numDiamond(int type) {
         return type == 2 ? 20 :
                 type == 6 ? 70 :
-                        type == 10 ? 188 :
+                        type == 10 ? 128 :
                                 type == 20 ? 288 :
                                         0;
     }

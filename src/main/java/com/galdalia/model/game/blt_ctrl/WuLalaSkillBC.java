@@ -7,7 +7,7 @@ import com.galdalia.model.game.sprite.hero.Hero;
 import com.galdalia.screen.game.GameScreen;
 import com.galdalia.spine.SpineSkel;
 import com.galdalia.utils.SoundUtil;
-import com.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  *  无拉拉大招

@@ -1,7 +1,7 @@
 package com.galdalia.model.game.ui;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
@@ -130,8 +130,8 @@ public class HeroHp extends Group {
 	public void switchHero(final boolean isMainHero,final boolean isDeath) {
 		// The steps sum to (-14, -14) and (+14, +14), the gap between the icon spots (20, 26) and
 		// (6, 12), so the two icons trade places.
-		Action backAction = sequence(moveBy(-7, 3, 0.1f), moveBy(-7, -3, 0.1f), moveBy(-3, -7, 0.1f), moveBy(3, -7, 0.1f));
-		Action frontAction = sequence(moveBy(7, -3, 0.1f), moveBy(7, 3, 0.1f), moveBy(3, 7, 0.1f), moveBy(-3, 7, 0.1f));
+		Action backAction = sequence(Actions.moveBy(-7, 3, 0.1f), Actions.moveBy(-7, -3, 0.1f), Actions.moveBy(-3, -7, 0.1f), Actions.moveBy(3, -7, 0.1f));
+		Action frontAction = sequence(Actions.moveBy(7, -3, 0.1f), Actions.moveBy(7, 3, 0.1f), Actions.moveBy(3, 7, 0.1f), Actions.moveBy(-3, 7, 0.1f));
 		if (isMainHero) {
 			suppIcon.addAction(backAction);
 			mainIcon.addAction(frontAction);

@@ -10,7 +10,7 @@ public class MiguDataBuildConfig {
     public static final boolean DEBUG = true;
     /**
      * These are defaults only. MiguDataConfig copies them and lets manifest meta-data override
-     * just debug mode and flush interval.
+     * debug mode, flush interval and the server address (URL).
      */
     public static final String SDK_VERSION = "1.0.0";
     public static final String LOG_VERSION = "1.1.0";

@@ -80,6 +80,12 @@ public class MiguDataConfig {
                 // Neither has a default; each is null when its key is absent.
                 mAppId = _configBundle.getString(META_DATA_APPID_NAME);
                 mChannelId = _configBundle.getString(META_DATA_CHANNEL_NAME);
+                // The log server's address, e.g. http://127.0.0.1:18091, in place of MiguDataBuildConfig's.
+                String _serverUrl = _configBundle.getString("com.migudata.ServerUrl");
+                if (_serverUrl != null) {
+                    mUploadLogUrl = _serverUrl + "/datasdk/log/game";
+                    mQueryServerInfoUrl = _serverUrl + "/datasdk/info/info";
+                }
                 MiguDataLog.d("Manifest: isDebugMode:" + mIsDebugMode +
                         ", FlushInterval:" + mFlushInterval +
                         ", appId:" + mAppId + ", channelId:" + mChannelId);
