@@ -10,10 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 /**
- * A screen with one stage. The stage's world is the design area plus the black bars on each side (stage
- * coordinates 0,0 to designWidth + 2 * blackWidth, designHeight + 2 * blackHeight), its root is offset by the
- * bars so that the root's 0,0 is the design area's corner, and the camera is centred on that world; a screen
- * of another shape shows more around it, which {@link Stage#isClip} hides.
+ * A screen with one stage. The stage's world is the design area plus the black bars on each side: 0,0 is the
+ * design area's corner, the bars lie at negative coordinates and beyond the design size, and the camera is
+ * centred on the design area; a screen of another shape shows more around it, which {@link Stage#isClip} hides.
  */
 public class ScreenAdapter implements Screen {
 	public Stage mainStage;
@@ -32,7 +31,6 @@ public class ScreenAdapter implements Screen {
 		float worldWidth = Gdx.designWidth + 2 * Gdx.blackWidth;
 		float worldHeight = Gdx.designHeight + 2 * Gdx.blackHeight;
 		mainStage = new Stage(new ExtendViewport(worldWidth, worldHeight), batch);
-		mainStage.getRoot().setPosition(Gdx.blackWidth, Gdx.blackHeight);
 		input = new InputMultiplexer(mainStage);
 	}
 
@@ -62,7 +60,7 @@ public class ScreenAdapter implements Screen {
 	public void resize(int width, int height) {
 		ExtendViewport viewport = (ExtendViewport) mainStage.getViewport();
 		viewport.update(width, height, false);
-		viewport.getCamera().position.set(viewport.getMinWorldWidth() / 2, viewport.getMinWorldHeight() / 2, 0);
+		viewport.getCamera().position.set(Gdx.designWidth / 2f, Gdx.designHeight / 2f, 0);
 		viewport.getCamera().update();
 	}
 
