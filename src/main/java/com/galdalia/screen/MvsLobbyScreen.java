@@ -40,12 +40,13 @@ import com.galdalia.utils.manager.lock.MojingManager;
 import com.galdalia.utils.manager.lock.RoleManager;
 import com.galdalia.utils.manager.lock.SkillManager;
 import com.galdalia.vsbattle.FightData;
+import com.galdalia.vsbattle.LocalMatchVS;
 import com.galdalia.vsbattle.MatchVSInterface;
 import com.galdalia.vsbattle.MatchVSInterface.MatchVSCallBack;
 import com.galdalia.vsbattle.VsConfig;
 
 public class MvsLobbyScreen extends FatherScreen {
-	public MatchVSInterface matchVS;
+	public MatchVSInterface matchVS = new LocalMatchVS();
 	private ScaleChangeBtn mEnterRmBtn;
 	private ScaleChangeBtn mExitRmBtn;
 	private ScaleChangeBtn mExitLobbyBtn;
@@ -659,6 +660,7 @@ public class MvsLobbyScreen extends FatherScreen {
 		NumManager.getInst().getPkTime().addUseNum(1);
 		
 		GSPk next = new GSPk(opponentData);
+		next.matchVS = matchVS;
 		// The names come from the last refreshName call on each panel. A panel still showing
 		// "-----" returns null here.
 		next.setName(mUsers[0].getName(), mUsers[1].getName());

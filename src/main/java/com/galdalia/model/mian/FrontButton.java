@@ -92,6 +92,10 @@ public class FrontButton extends Group implements Button.InputListenerEx{
 		addActor(settingBtn);
 		settingBtn.addListener(FrontButton.this);
 		challengeBtn.setPosition(865, 353);
+		vsBtn = new ColorChangeBtn(JAsset.getInstance().getTexture("txt/vsBtn.png"));
+		vsBtn.setPosition(865, 253);
+		addActor(vsBtn);
+		vsBtn.addListener(FrontButton.this);
 		
 		gameBtn = new ColorChangeBtn(JAsset.getInstance().getTexture("txt/gameBtn.png"));
 		// Anchored by the bottom-right corner. Together with the group's +blackHeight offset, the

@@ -16,7 +16,6 @@ import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -34,6 +33,7 @@ import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.backends.headless.HeadlessNet;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
@@ -71,7 +71,7 @@ public class AndroidApplication extends Activity implements Application {
 	private Audio audio;
 	private Net net;
 	private GL20 gl;
-	private ApplicationLogger logger = new AndroidLogger();
+	private ApplicationLogger logger = new HeadlessApplicationLogger();
 	private int logLevel = LOG_INFO;
 	private boolean created, paused, disposed;
 	private String clipboardText;
@@ -464,11 +464,6 @@ public class AndroidApplication extends Activity implements Application {
 		}
 
 		@Override
-		public float getRawDeltaTime() {
-			return delta;
-		}
-
-		@Override
 		public int getFramesPerSecond() {
 			return fps;
 		}
@@ -482,31 +477,6 @@ public class AndroidApplication extends Activity implements Application {
 		public GLVersion getGLVersion() {
 			return glVersion;
 		}
-
-		@Override
-		public float getPpiX() {
-			return getResources().getDisplayMetrics().xdpi;
-		}
-
-		@Override
-		public float getPpiY() {
-			return getResources().getDisplayMetrics().ydpi;
-		}
-
-		@Override
-		public float getPpcX() {
-			return getPpiX() / 2.54f;
-		}
-
-		@Override
-		public float getPpcY() {
-			return getPpiY() / 2.54f;
-		}
-
-		@Override
-		public float getDensity() {
-			return getResources().getDisplayMetrics().density;
-		}
 	}
 
 	/** Keeps its processor, the caught keys and the first finger; events reach the processor at the
@@ -515,7 +485,7 @@ public class AndroidApplication extends Activity implements Application {
 		final InputEventQueue queue = new InputEventQueue();
 		private final IntSet caughtKeys = new IntSet();
 		private InputProcessor processor;
-		private int x, y, deltaX, deltaY;
+		private int x, y;
 		private boolean touched, touchedDown, justTouched;
 
 		long now() {
@@ -523,8 +493,6 @@ public class AndroidApplication extends Activity implements Application {
 		}
 
 		void touch(int x, int y, boolean down) {
-			deltaX = x - this.x;
-			deltaY = y - this.y;
 			this.x = x;
 			this.y = y;
 			if (down && !touched) touchedDown = true;
@@ -579,11 +547,6 @@ public class AndroidApplication extends Activity implements Application {
 		}
 
 		@Override
-		public int getMaxPointers() {
-			return 1;
-		}
-
-		@Override
 		public int getX() {
 			return x;
 		}
@@ -601,26 +564,6 @@ public class AndroidApplication extends Activity implements Application {
 		@Override
 		public int getY(int pointer) {
 			return pointer == 0 ? y : 0;
-		}
-
-		@Override
-		public int getDeltaX() {
-			return deltaX;
-		}
-
-		@Override
-		public int getDeltaX(int pointer) {
-			return pointer == 0 ? deltaX : 0;
-		}
-
-		@Override
-		public int getDeltaY() {
-			return deltaY;
-		}
-
-		@Override
-		public int getDeltaY(int pointer) {
-			return pointer == 0 ? deltaY : 0;
 		}
 
 		@Override
@@ -832,38 +775,6 @@ public class AndroidApplication extends Activity implements Application {
 				editor.apply();
 				editor = null;
 			}
-		}
-	}
-
-	private static class AndroidLogger implements ApplicationLogger {
-		@Override
-		public void log(String tag, String message) {
-			Log.i(tag, message);
-		}
-
-		@Override
-		public void log(String tag, String message, Throwable exception) {
-			Log.i(tag, message, exception);
-		}
-
-		@Override
-		public void error(String tag, String message) {
-			Log.e(tag, message);
-		}
-
-		@Override
-		public void error(String tag, String message, Throwable exception) {
-			Log.e(tag, message, exception);
-		}
-
-		@Override
-		public void debug(String tag, String message) {
-			Log.d(tag, message);
-		}
-
-		@Override
-		public void debug(String tag, String message, Throwable exception) {
-			Log.d(tag, message, exception);
 		}
 	}
 }

@@ -314,9 +314,10 @@ public class MiguDataAgentImp {
                     + ", itemPrice:" + itemPrice + ", invalidDate:" + validPeriod + ", other" + desc);
             MiguDataLog.i("comsumeGameCurrency");
 
-            // The whole event is dropped when validPeriod does not parse as yyyy-MM-dd HH:mm:ss.
-            String millisFromFormatDate = getMillisFromFormatDate(validPeriod);
-            if (TextUtils.isEmpty(millisFromFormatDate)) {
+            // The whole event is dropped when a given validPeriod does not parse as yyyy-MM-dd HH:mm:ss;
+            // an empty one (the game's currency spends) means no expiry.
+            String millisFromFormatDate = TextUtils.isEmpty(validPeriod) ? "" : getMillisFromFormatDate(validPeriod);
+            if (!TextUtils.isEmpty(validPeriod) && TextUtils.isEmpty(millisFromFormatDate)) {
                 MiguDataLog.e(String.format("%s日期时间格式不合法，合法格式:yyyy-MM-dd HH:mm:ss", validPeriod));
                 return;
             }
