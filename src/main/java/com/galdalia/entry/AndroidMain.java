@@ -34,11 +34,11 @@ public class AndroidMain extends GameMain {
 				GameInterface.exit(activity, new GameInterface.GameExitCallback() {
 					@Override
 					public void onConfirmExit() {
-						// Confirming the exit stops music and frees assets. It does not call
-						// Gdx.app.exit() here.
+						// Confirming the exit stops music, frees assets and ends the game.
 						MiguGameAgent.exit();
 						SoundUtil.getIns().stopMusic();
 						JAsset.getInstance().disposeAll();	
+						Gdx.app.exit();
 					}
 
 					@Override

@@ -93,7 +93,7 @@ public class FrontButton extends Group implements Button.InputListenerEx{
 		settingBtn.addListener(FrontButton.this);
 		challengeBtn.setPosition(865, 353);
 		vsBtn = new ColorChangeBtn(JAsset.getInstance().getTexture("txt/vsBtn.png"));
-		vsBtn.setPosition(865, 253);
+		vsBtn.setPosition(780, 353);
 		addActor(vsBtn);
 		vsBtn.addListener(FrontButton.this);
 		
