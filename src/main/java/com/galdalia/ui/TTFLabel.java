@@ -14,7 +14,7 @@ import com.galdalia.helper.TtfUtil;
 public class TTFLabel extends Label {
 
 	public TTFLabel(CharSequence text, TTFLabelStyle style) {
-		super(text, new LabelStyle(style.getFont(text.toString()), Color.WHITE));
+		super(text, new LabelStyle(style.getFont(text == null ? "" : text.toString()), Color.WHITE));
 	}
 
 	/**

@@ -41,6 +41,7 @@ public class EditorBoss extends Boss {
 			if(currName.equals(jinchang)){
 				if(!isInDone && currTrack.isComplete()){
 					isInDone = true;
+					setAnim(gongji, true);
 					if(insertInfos != null){
 						phasesChange();
 					}
