@@ -537,7 +537,9 @@ public class VIPcontentD extends Group implements Button.InputListenerEx{
 					@Override
 					public void nextDone() {
 						// The order matters. The bar is rebuilt for the new level first, then
-						// upVipLv rebuilds upGp, the digit image and the benefit list.
+						// upVipLv rebuilds upGp, the digit image and the benefit list, which
+						// replaces the list built here.
+						vipUpdate(VIPManager.getInst().vipLV());
 						updateJDT(VIPManager.getInst().vipLV());
 						upVipLv(VIPManager.getInst().vipLV());
 					}					
