@@ -1,8 +1,10 @@
 package com.galdalia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -10,16 +12,21 @@ import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.entry.MainActivity;
+import com.galdalia.screen.MainScreen;
+import com.galdalia.screen.StartScreen;
 import com.galdalia.utils.ConnServer;
+import com.galdalia.utils.MyDialog;
 import com.zendarel.data.collector.LogCollectorServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +59,20 @@ public class GameRun {
 			throw new IllegalStateException(e);
 		}
 		return new GameRun();
+	}
+
+	/** Starts the game on a phone whose SIM is of this operator (46000 China Mobile, 46001 Unicom, 46003 Telecom). */
+	public static GameRun launch(String simOperator) {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperator(simOperator);
+		return launch();
+	}
+
+	/** From launch: runs to the start screen, taps start and runs through the intro to the main screen. */
+	public GameRun toMainScreen() {
+		assertTrue("start screen", untilScreen(StartScreen.class, 60 * 20));
+		tap(field(screen(), "startBtn"));
+		assertTrue("main screen, screens " + screens, untilScreen(MainScreen.class, 60 * 20));
+		return this;
 	}
 
 	public MainActivity activity() {
@@ -87,16 +108,96 @@ public class GameRun {
 		return condition.getAsBoolean();
 	}
 
+	/**
+	 * Runs frames until the condition holds or the seconds of real time have passed: for work on threads of its
+	 * own (login, requests, asset loading), however few frames that takes.
+	 */
+	public boolean within(int seconds, BooleanSupplier condition) {
+		return inRealTime(condition, seconds * 1000L, () -> frames(1));
+	}
+
+	/** Waits in real time without running frames (only threads of their own move) until the condition holds, at most millis. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		return inRealTime(condition, millis, () -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	private static boolean inRealTime(BooleanSupplier condition, long millis, Runnable step) {
+		long end = System.nanoTime() + millis * 1_000_000L;
+		while (!condition.getAsBoolean()) {
+			if (System.nanoTime() > end) return false;
+			step.run();
+		}
+		return true;
+	}
+
+	/** Whether the given screen is shown and its transition has ended. */
+	public boolean shows(Class<? extends ScreenAdapter> type) {
+		return type.isInstance(screen()) && !Game.isTrans();
+	}
+
 	/** Runs frames until the given screen is shown and its transition has ended. */
 	public boolean untilScreen(Class<? extends ScreenAdapter> type, int maxFrames) {
-		return until(() -> type.isInstance(screen()) && !Game.isTrans(), maxFrames);
+		return until(() -> shows(type), maxFrames);
+	}
+
+	/** The open dialogs, topmost last. */
+	public static LinkedList<?> dialogs() {
+		return field(MyDialog.getInst(), "childs");
+	}
+
+	/** The dialog on top, or null. */
+	public static <T extends Actor> T topDialog() {
+		LinkedList<?> stack = dialogs();
+		return stack.isEmpty() ? null : field(stack.getLast(), "showActor");
+	}
+
+	/** Runs frames until a dialog of the type is on top and its show animation has ended. */
+	public boolean untilDialog(Class<?> type, int maxFrames) {
+		return until(() -> type.isInstance(topDialog()) && topDialog().isTouchable(), maxFrames);
 	}
 
 	/** Taps the middle of the actor where it shows on the screen, then lets the game see it. */
 	public void tap(Actor actor) {
-		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		tapAt(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+	}
+
+	/** Taps the actor at a point of its own, where it shows on the screen, then lets the game see it. */
+	public void tapAt(Actor actor, float x, float y) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
 		actor.getStage().stageToScreenCoordinates(point);
 		activity().tap((int) point.x, (int) point.y);
+		frames(2);
+	}
+
+	/**
+	 * Runs frames, at most 300, until a touch at the actor's own point (x, y) would reach it: nothing lies over it
+	 * and it takes touches (a dialog's show animation has ended).
+	 */
+	public boolean reaches(Actor actor, float x, float y) {
+		Vector2 p = new Vector2();
+		return until(() -> {
+			actor.localToStageCoordinates(p.set(x, y));
+			Actor hit = actor.getStage().hit(p.x, p.y, true);
+			return hit != null && hit.isDescendantOf(actor);
+		}, 300);
+	}
+
+	/** A finger drawn across the screen in window pixels, in 20 steps. */
+	public void drag(int x0, int y0, int x1, int y1) {
+		activity().touchDown(x0, y0);
+		frames(1);
+		for (int i = 1; i <= 20; i++) {
+			activity().touchDragged(x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
+			frames(1);
+		}
+		activity().touchUp(x1, y1);
 		frames(2);
 	}
 

@@ -1,16 +1,14 @@
 package com.galdalia.entry;
 
+import static com.galdalia.GameRun.topDialog;
+import static com.galdalia.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.telephony.TelephonyManager;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galdalia.GameRun;
@@ -21,7 +19,6 @@ import com.galdalia.screen.MainScreen;
 import com.galdalia.screen.MapScreen;
 import com.galdalia.screen.RoleScreen;
 import com.galdalia.screen.ShopScreen;
-import com.galdalia.screen.StartScreen;
 import com.galdalia.screen.game.GSLevel;
 import com.galdalia.utils.MyDialog;
 import com.galdalia.utils.manager.same.TokenManager;
@@ -40,10 +37,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The game's analytics as a player makes them, with the collector down: level 1 started from the map and quit
@@ -70,32 +65,27 @@ public class AnalyticsFromGameTest {
 	@Test
 	public void levelPurchaseAndCoinRecordsWaitInTheDatabaseForTheCollector() throws Exception {
 		// A China Mobile SIM, so that a purchase goes to the carrier's billing SDK (which answers "not paid").
-		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setSimOperator("46000");
-		GameRun run = GameRun.launch();
+		GameRun run = GameRun.launch("46000");
 		GameRun.COLLECTOR.stop();
-		assertTrue(run.untilScreen(StartScreen.class, 60 * 20));
-		run.tap(GameRun.field(run.screen(), "startBtn"));
-		assertTrue(run.screens.toString(), run.untilScreen(MainScreen.class, 60 * 20));
+		run.toMainScreen();
 
 		// Level 1 from the map, then pause and back to the main screen.
 		run.tap(GameRun.field(((MainScreen) run.screen()).frontButton, "gameBtn"));
 		assertTrue(run.untilScreen(MapScreen.class, 60 * 20));
 		List<Group> levels = GameRun.field(((MapScreen) run.screen()).mapScroll, "btnList");
 		run.tap(levels.get(0).getChildren().first());
-		assertTrue("level panel", run.until(() -> dialog() instanceof WarbeaforD && dialog().isTouchable(), 60 * 2));
-		run.tap(GameRun.field(dialog(), "startBtn"));
+		assertTrue("level panel", run.untilDialog(WarbeaforD.class, 60 * 2));
+		run.tap(GameRun.field(topDialog(), "startBtn"));
 		assertTrue(run.untilScreen(GSLevel.class, 60 * 60));
 		run.frames(60);
 		run.tap(GameRun.field(((GSLevel) run.screen()).gameButton, "pauseBtn"));
-		assertTrue("pause dialog", run.until(() -> dialog() instanceof PauseD && dialog().isTouchable(), 60 * 2));
-		run.tap(GameRun.field(dialog(), "backButton"));
+		assertTrue("pause dialog", run.untilDialog(PauseD.class, 60 * 2));
+		run.tap(GameRun.field(topDialog(), "backButton"));
 		assertTrue(run.screens.toString(), run.untilScreen(MainScreen.class, 60 * 20));
 
 		// The shop's first diamond row, paid in money; the shop building's middle lies under the PK button.
 		Actor shop = GameRun.field(((MainScreen) run.screen()).bgBtn, "shopBtn");
-		tapAt(run, shop, shop.getWidth() / 2, shop.getHeight() / 4);
+		run.tapAt(shop, shop.getWidth() / 2, shop.getHeight() / 4);
 		assertTrue(run.untilScreen(ShopScreen.class, 60 * 20));
 		Group rows = GameRun.field(run.screen(), "hGp");
 		run.tap(GameRun.field(rows.getChildren().first(), "buyBtn"));
@@ -105,7 +95,7 @@ public class AnalyticsFromGameTest {
 
 		// Back on the main screen the daily login award brings 500 coins; 100 of them buy the hero a level.
 		assertTrue(run.screens.toString(), run.untilScreen(MainScreen.class, 60 * 20));
-		assertTrue("login award", run.until(() -> dialog() instanceof SignwardD, 60 * 2));
+		assertTrue("login award", run.until(() -> topDialog() instanceof SignwardD, 60 * 2));
 		assertTrue("award closes itself", run.until(() -> MyDialog.getInst().getTopGroup() == null, 60 * 10));
 		assertEquals(500, TokenManager.getInst().getCoin());
 		run.tap(GameRun.field(((MainScreen) run.screen()).bgBtn, "roleBtn"));
@@ -125,20 +115,6 @@ public class AnalyticsFromGameTest {
 		// Collector back: the records go up and leave the table.
 		GameRun.COLLECTOR.start();
 		assertTrue("records uploaded", waitFor(() -> saved().isEmpty() && hasAll(received()), ROUND_MILLIS + 10_000));
-	}
-
-	/** The dialog on top, or null. */
-	private static Actor dialog() {
-		LinkedList<?> stack = GameRun.field(MyDialog.getInst(), "childs");
-		return stack.isEmpty() ? null : GameRun.field(stack.getLast(), "showActor");
-	}
-
-	/** Taps the actor at a point of its own, where the player sees it. */
-	private static void tapAt(GameRun run, Actor actor, float x, float y) {
-		Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
-		actor.getStage().stageToScreenCoordinates(point);
-		run.activity().tap((int) point.x, (int) point.y);
-		run.frames(2);
 	}
 
 	private static boolean hasAll(Collection<JSONObject> records) {
@@ -194,15 +170,5 @@ public class AnalyticsFromGameTest {
 			}
 		}
 		return out;
-	}
-
-	/** Waits in real time (the SDK's threads run in it) until the condition holds, at most millis. */
-	private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) return false;
-			Thread.sleep(200);
-		}
-		return true;
 	}
 }

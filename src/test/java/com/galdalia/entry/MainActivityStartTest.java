@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.GameRun;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.StaminaUtil;
-import com.galdalia.screen.MainScreen;
-import com.galdalia.screen.StartScreen;
 import com.galdalia.utils.manager.lock.RoleManager;
 
 import org.junit.Test;
@@ -27,11 +24,7 @@ public class MainActivityStartTest {
 
 	@Test
 	public void freshInstallReachesMainScreenWithFirstLaunchSetupSaved() {
-		GameRun run = GameRun.launch();
-		assertTrue("start screen", run.untilScreen(StartScreen.class, 60 * 20));
-		Actor startBtn = GameRun.field(run.screen(), "startBtn");
-		run.tap(startBtn);
-		assertTrue("main screen", run.untilScreen(MainScreen.class, 60 * 20));
+		GameRun run = GameRun.launch().toMainScreen();
 		System.out.println("Screens: " + String.join(" -> ", run.screens));
 		assertEquals("[LoadingScreen, StartScreen, StartActionScreen, MainScreen]", run.screens.toString());
 
@@ -46,10 +39,7 @@ public class MainActivityStartTest {
 		StaminaUtil.getInst().addStamina(-1);
 		run.frames(2);
 		run.controller.pause().stop().destroy();
-		GameRun again = GameRun.launch();
-		assertTrue(again.untilScreen(StartScreen.class, 60 * 20));
-		again.tap(GameRun.field(again.screen(), "startBtn"));
-		assertTrue(again.untilScreen(MainScreen.class, 60 * 20));
+		GameRun.launch().toMainScreen();
 		assertEquals(limit - 1, StaminaUtil.getInst().getCurr_stamina());
 		assertEquals(role, RoleManager.getInst().getMainHeroId());
 	}

@@ -1,12 +1,11 @@
 package com.galdalia.screen;
 
+import static com.galdalia.GameRun.topDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Game;
-import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -20,7 +19,6 @@ import com.galdalia.model.dialog.game.PkFailedD;
 import com.galdalia.screen.game.GSPk;
 import com.galdalia.table.TableManager;
 import com.galdalia.table.parser.Dictionary;
-import com.galdalia.utils.MyDialog;
 import com.galdalia.utils.manager.NumManager;
 import com.galdalia.vsbattle.VsConfig;
 
@@ -30,9 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The PK job from the main screen with a save past level 2: the PK button, the lobby's login and rank
@@ -47,33 +43,11 @@ public class MvsLobbyScreenTest {
 	/** The game from a fresh install to the main screen, with the save set past level 2 on the way. */
 	private static GameRun mainScreenPastLevel2() {
 		GameRun run = GameRun.launch();
-		assertTrue(within(run, 60, () -> shown(run, StartScreen.class)));
+		assertTrue(run.within(60, () -> run.shows(StartScreen.class)));
 		SPUtil.getInstance().commit("currLevelId", 3);
 		run.tap(GameRun.field(run.screen(), "startBtn"));
-		assertTrue(within(run, 60, () -> shown(run, MainScreen.class)));
+		assertTrue(run.within(60, () -> run.shows(MainScreen.class)));
 		return run;
-	}
-
-	/**
-	 * Runs frames until the condition holds or the seconds of real time have passed: login, the rank
-	 * requests and asset loading run on threads of their own, however few frames that takes.
-	 */
-	private static boolean within(GameRun run, int seconds, BooleanSupplier condition) {
-		long end = System.nanoTime() + seconds * 1_000_000_000L;
-		while (!condition.getAsBoolean()) {
-			if (System.nanoTime() > end) return false;
-			run.frames(1);
-		}
-		return true;
-	}
-
-	private static boolean shown(GameRun run, Class<? extends ScreenAdapter> type) {
-		return type.isInstance(run.screen()) && !Game.isTrans();
-	}
-
-	private static Actor topDialog() {
-		LinkedList<?> childs = GameRun.field(MyDialog.getInst(), "childs");
-		return childs.isEmpty() ? null : (Actor) GameRun.field(childs.getLast(), "showActor");
 	}
 
 	private static <T extends Actor> List<T> find(Group root, Class<T> type) {
@@ -94,7 +68,7 @@ public class MvsLobbyScreenTest {
 
 	/** The rows of the lobby's rank panel once it has loaded, each row as its label texts. */
 	private static List<List<String>> rankRows(GameRun run) {
-		assertTrue("rank panel loaded", within(run, 30, () -> {
+		assertTrue("rank panel loaded", run.within(30, () -> {
 			List<RankVsD> panels = find(run.screen().mainStage.getRoot(), RankVsD.class);
 			return panels.size() == 1 && !find(panels.get(0), RankVsD.RankItem.class).isEmpty() && topDialog() == null;
 		}));
@@ -114,10 +88,10 @@ public class MvsLobbyScreenTest {
 		int pkLeft = NumManager.getInst().getPkTime().getRemainNum();
 
 		run.tap(GameRun.field(((MainScreen) run.screen()).frontButton, "vsBtn"));
-		assertTrue("lobby", within(run, 30, () -> shown(run, MvsLobbyScreen.class)));
+		assertTrue("lobby", run.within(30, () -> run.shows(MvsLobbyScreen.class)));
 		MvsLobbyScreen lobby = (MvsLobbyScreen) run.screen();
 		Actor enter = GameRun.field(lobby, "mEnterRmBtn");
-		assertTrue("logged in", within(run, 30, enter::isVisible));
+		assertTrue("logged in", run.within(30, enter::isVisible));
 		String name = VsConfig.getName();
 		assertTrue(name, name.startsWith("游客"));
 		Object[] users = GameRun.field(lobby, "mUsers");
@@ -140,7 +114,7 @@ public class MvsLobbyScreenTest {
 		String bot = ((Actor) users[1]).getName();
 		assertNotNull(bot);
 		assertEquals(stamina, StaminaUtil.getInst().getCurr_stamina());
-		assertTrue("countdown leads into GSPk", within(run, 60, () -> shown(run, GSPk.class)));
+		assertTrue("countdown leads into GSPk", run.within(60, () -> run.shows(GSPk.class)));
 		assertEquals("[MvsLobbyScreen, ResLoadScreen, GSPk]",
 				run.screens.subList(run.screens.indexOf("MvsLobbyScreen"), run.screens.size()).toString());
 		assertEquals(stamina - 2, StaminaUtil.getInst().getCurr_stamina());
@@ -164,9 +138,9 @@ public class MvsLobbyScreenTest {
 		// Retry: back to the lobby, where login stores the new score and the panel shows it.
 		assertTrue(run.until(() -> result.getTouchable() == Touchable.enabled, 60 * 3));
 		run.tap(GameRun.field(result, "retryBtn"));
-		assertTrue("lobby again", within(run, 60, () -> shown(run, MvsLobbyScreen.class)));
+		assertTrue("lobby again", run.within(60, () -> run.shows(MvsLobbyScreen.class)));
 		Actor enterAgain = GameRun.field(run.screen(), "mEnterRmBtn");
-		assertTrue("logged in again", within(run, 30, enterAgain::isVisible));
+		assertTrue("logged in again", run.within(30, enterAgain::isVisible));
 		assertEquals(Integer.valueOf(score), GameRun.CONN.getScores().get(userId));
 		List<String> ownAgain = rankRows(run).get(rows.size() - 1);
 		assertEquals(ownAgain.toString(), List.of(name, String.valueOf(score)),

@@ -1,18 +1,15 @@
 package com.galdalia.screen;
 
 import static org.junit.Assert.assertEquals;
+import static com.galdalia.GameRun.dialogs;
+import static com.galdalia.GameRun.topDialog;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.telephony.TelephonyManager;
-
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galdalia.GameRun;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.StaminaUtil;
-import com.galdalia.utils.MyDialog;
 import com.galdalia.utils.manager.VIPManager;
 import com.galdalia.utils.manager.lock.MojingManager;
 import com.galdalia.utils.manager.lock.RoleManager;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.LinkedList;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -52,11 +48,7 @@ public class ShopPurchaseTest {
 
 	/** A player with this SIM operator on the main screen; the analytics SDK logs each record it saves. */
 	public static GameRun toMain(String simOperator) {
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperator(simOperator);
-		GameRun run = GameRun.launch();
-		assertTrue(run.untilScreen(StartScreen.class, 60 * 20));
-		run.tap(GameRun.field(run.screen(), "startBtn"));
-		assertTrue(run.untilScreen(MainScreen.class, 60 * 20));
+		GameRun run = GameRun.launch(simOperator).toMainScreen();
 		LogBaseLog.setDebug(true);
 		return run;
 	}
@@ -70,27 +62,13 @@ public class ShopPurchaseTest {
 	 * results of the finishRecharge calls the analytics SDK saved meanwhile ("1" paid, "0" not).
 	 */
 	public static String press(GameRun run, Actor actor, float y) {
-		Vector2 p = new Vector2();
-		assertTrue("reachable", run.until(() -> {
-			actor.localToStageCoordinates(p.set(actor.getWidth() / 2, y));
-			Actor hit = actor.getStage().hit(p.x, p.y, true);
-			return hit != null && hit.isDescendantOf(actor);
-		}, 300));
-		actor.getStage().stageToScreenCoordinates(p);
+		float x = actor.getWidth() / 2;
+		assertTrue("reachable", run.reaches(actor, x, y));
 		ShadowLog.clear();
-		run.activity().tap((int) p.x, (int) p.y);
-		run.frames(40);
+		run.tapAt(actor, x, y);
+		run.frames(38); // 40 in all with the tap's own
 		return ShadowLog.getLogsForTag("LogBase").stream().filter(l -> l.msg.startsWith("finishRecharge ,"))
 				.map(l -> l.msg.substring(l.msg.lastIndexOf(':') + 1)).collect(Collectors.joining());
-	}
-
-	/** The open dialogs, topmost last. */
-	public static LinkedList<?> dialogs() {
-		return GameRun.field(MyDialog.getInst(), "childs");
-	}
-
-	public static <T> T dialog() {
-		return GameRun.field(dialogs().getLast(), "showActor");
 	}
 
 	/** What the game has saved of the player's goods. */
@@ -110,7 +88,7 @@ public class ShopPurchaseTest {
 	static String buyGift(GameRun run, ShopScreen shop, String button) {
 		press(run, GameRun.field(shop, button), 130); // the gift's picture, above the diamond rows' icons
 		assertEquals(1, dialogs().size());
-		String result = press(run, GameRun.field(dialog(), "buyBtn"));
+		String result = press(run, GameRun.field(topDialog(), "buyBtn"));
 		assertEquals(0, dialogs().size());
 		return result;
 	}

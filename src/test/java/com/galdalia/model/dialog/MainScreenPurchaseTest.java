@@ -1,7 +1,7 @@
 package com.galdalia.model.dialog;
 
-import static com.galdalia.screen.ShopPurchaseTest.dialog;
-import static com.galdalia.screen.ShopPurchaseTest.dialogs;
+import static com.galdalia.GameRun.dialogs;
+import static com.galdalia.GameRun.topDialog;
 import static com.galdalia.screen.ShopPurchaseTest.press;
 import static com.galdalia.screen.ShopPurchaseTest.saved;
 import static com.galdalia.screen.ShopPurchaseTest.toMain;
@@ -47,14 +47,14 @@ public class MainScreenPurchaseTest {
 		String before = saved();
 		String[] buttons = {"ok_twoBtn", "ok_sixBtn", "ok_tenBtn", "ok_twtyBtn"};
 		for (String button : buttons) {
-			assertEquals("0", press(run, GameRun.field(dialog(), button)));
+			assertEquals("0", press(run, GameRun.field(topDialog(), button)));
 			assertEquals(1, dialogs().size());
 		}
 		assertEquals(before, saved());
 
 		GameInterface.paid = true;
 		int diamond = (int) SPUtil.getInstance().getData("diamond"), rmb = VIPManager.getInst().getCostRMB();
-		for (String button : buttons) assertEquals("1", press(run, GameRun.field(dialog(), button)));
+		for (String button : buttons) assertEquals("1", press(run, GameRun.field(topDialog(), button)));
 		assertEquals(diamond + 20 + 70 + 128 + 288, (int) SPUtil.getInstance().getData("diamond"));
 		assertEquals(rmb + 2 + 6 + 10 + 20, (int) SPUtil.getInstance().getData("costRMB"));
 		assertEquals("" + (diamond + 506), GameRun.<Label>field(topBar, "num").getText().toString());
@@ -64,18 +64,18 @@ public class MainScreenPurchaseTest {
 	public void vipChargeButton() {
 		GameRun run = toMain("46000");
 		press(run, GameRun.field(((MainScreen) run.screen()).frontButton, "vipBtn"));
-		VIPcontentD vip = dialog();
+		VIPcontentD vip = topDialog();
 		String before = saved();
 		press(run, GameRun.field(vip, "chongBtn"));
-		assertEquals("0", press(run, GameRun.field(dialog(), "buyBtn")));
-		assertSame(vip, dialog());
+		assertEquals("0", press(run, GameRun.field(topDialog(), "buyBtn")));
+		assertSame(vip, topDialog());
 		assertEquals(before, saved());
 
 		GameInterface.paid = true;
 		int rmb = VIPManager.getInst().getCostRMB();
 		press(run, GameRun.field(vip, "chongBtn"));
-		assertEquals("1", press(run, GameRun.field(dialog(), "buyBtn")));
-		assertSame(vip, dialog());
+		assertEquals("1", press(run, GameRun.field(topDialog(), "buyBtn")));
+		assertSame(vip, topDialog());
 		assertEquals(rmb + 18, (int) SPUtil.getInstance().getData("costRMB"));
 		Image level = GameRun.field(vip, "VIPig"); // the level shown is the new one
 		assertSame(JAsset.getInstance().getTexture("common/vipRes/vipNum_" + VIPManager.getInst().vipLV() + ".png"),

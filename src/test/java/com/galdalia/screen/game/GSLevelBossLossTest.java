@@ -1,17 +1,14 @@
 package com.galdalia.screen.game;
 
-import static com.galdalia.screen.game.GSLevelPlayTest.center;
-import static com.galdalia.screen.game.GSLevelPlayTest.drag;
+import static com.galdalia.GameRun.topDialog;
 import static com.galdalia.screen.game.GSLevelPlayTest.startLevel;
-import static com.galdalia.screen.game.GSLevelPlayTest.toMainScreen;
 import static com.galdalia.screen.game.GSLevelPlayTest.toMap;
-import static com.galdalia.screen.game.GSLevelPlayTest.topDialog;
-import static com.galdalia.screen.game.GSLevelPlayTest.untilDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.GameRun;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.model.dialog.game.FailedD;
@@ -39,11 +36,11 @@ public class GSLevelBossLossTest {
 
 	@Test
 	public void bossLevelDeathOffersReviveAndRefusedEndsInFailed() {
-		GameRun run = toMainScreen();
+		GameRun run = GameRun.launch().toMainScreen();
 		SPUtil.getInstance().commit("currLevelId", 5);
 		MapScreen map = toMap(run);
 		// Level 5 lies right of the first screen: drag the map.
-		drag(run, 800, 300, 300, 300);
+		run.drag(800, 300, 300, 300);
 		run.frames(60);
 		GSLevel level = startLevel(run, map, 5);
 		// Level 5 shows its hint first; a tap starts the fight.
@@ -70,7 +67,7 @@ public class GSLevelBossLossTest {
 			run.frames(1);
 		}
 		run.activity().touchUp((int) finger.x, (int) finger.y);
-		assertTrue("revive offered", untilDialog(run, ResurrD.class, 60));
+		assertTrue("revive offered", run.untilDialog(ResurrD.class, 60));
 		assertEquals(0, level.selfHero.getData().getHp());
 		System.out.println("Boss HP left: " + level.boss.getData().getHp() + " of " + bossHp);
 		assertTrue(level.boss.getData().getHp() > 0);
@@ -78,7 +75,7 @@ public class GSLevelBossLossTest {
 
 		// Refused: the failure dialog, counted, no progress; the free revive is kept.
 		run.tap(GameRun.field(topDialog(), "closeBtn"));
-		assertTrue("failed", untilDialog(run, FailedD.class, 60 * 10));
+		assertTrue("failed", run.untilDialog(FailedD.class, 60 * 10));
 		assertEquals(1, (int) (Integer) SPUtil.getInstance().getData("failNum", SPUtil.SPValueType.INT, 0));
 		assertEquals(5, (int) (Integer) SPUtil.getInstance().getData("failLevelId", SPUtil.SPValueType.INT, 0));
 		assertEquals(5, (int) (Integer) SPUtil.getInstance().getData("currLevelId"));
@@ -86,6 +83,10 @@ public class GSLevelBossLossTest {
 		run.tap(GameRun.field(topDialog(), "backCBtn"));
 		assertTrue(run.untilScreen(MainScreen.class, 60 * 20));
 		System.out.println("Screens: " + String.join(" -> ", run.screens));
+	}
+
+	private static Vector2 center(Actor actor) {
+		return actor.localToStageCoordinates(new Vector2(actor.getOriginX(), actor.getOriginY()));
 	}
 
 	/** Just inside the right edge of the boss's body, level with its middle. */

@@ -1,9 +1,9 @@
 package com.galdalia.screen.game;
 
+import static com.galdalia.GameRun.topDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galdalia.GameRun;
@@ -17,8 +17,6 @@ import com.galdalia.model.game.sprite.enemy.Enemy;
 import com.galdalia.model.map.LevelButton;
 import com.galdalia.screen.MainScreen;
 import com.galdalia.screen.MapScreen;
-import com.galdalia.screen.StartScreen;
-import com.galdalia.utils.MyDialog;
 import com.galdalia.utils.manager.same.TokenManager;
 
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +44,7 @@ public class GSLevelPlayTest {
 	 */
 	@Test
 	public void levelOneSurvivedEndsInPassAndUnlocksLevelTwo() {
-		GameRun run = toMainScreen();
+		GameRun run = GameRun.launch().toMainScreen();
 		int stamina = StaminaUtil.getInst().getCurr_stamina();
 		int coins = TokenManager.getInst().getCoin();
 
@@ -59,7 +56,7 @@ public class GSLevelPlayTest {
 
 		// Pause: the battle stands still; continue: after the countdown it moves again.
 		run.tap(GameRun.field(level.gameButton, "pauseBtn"));
-		assertTrue(untilDialog(run, PauseD.class, 60));
+		assertTrue(run.untilDialog(PauseD.class, 60));
 		Actor enemy = level.enemyGroup.getChildren().first();
 		float x = enemy.getX();
 		run.frames(60);
@@ -72,7 +69,7 @@ public class GSLevelPlayTest {
 
 		// Quit: back to the main screen with nothing gained.
 		run.tap(GameRun.field(level.gameButton, "pauseBtn"));
-		assertTrue(untilDialog(run, PauseD.class, 60));
+		assertTrue(run.untilDialog(PauseD.class, 60));
 		run.tap(GameRun.field(topDialog(), "backButton"));
 		assertTrue("quit", run.untilScreen(MainScreen.class, 60 * 20));
 		assertEquals(1, (int) (Integer) SPUtil.getInstance().getData("currLevelId"));
@@ -131,14 +128,6 @@ public class GSLevelPlayTest {
 		}
 	}
 
-	static GameRun toMainScreen() {
-		GameRun run = GameRun.launch();
-		assertTrue(run.untilScreen(StartScreen.class, 60 * 20));
-		run.tap(GameRun.field(run.screen(), "startBtn"));
-		assertTrue(run.untilScreen(MainScreen.class, 60 * 20));
-		return run;
-	}
-
 	static MapScreen toMap(GameRun run) {
 		run.tap(GameRun.field(((MainScreen) run.screen()).frontButton, "gameBtn"));
 		assertTrue("map", run.untilScreen(MapScreen.class, 60 * 10));
@@ -148,7 +137,7 @@ public class GSLevelPlayTest {
 	/** Taps the level's node, then start on its pre-battle panel; returns the battle once it shows. */
 	static GSLevel startLevel(GameRun run, MapScreen map, int id) {
 		run.tap(levelButton(map, id).getChildren().first());
-		assertTrue(untilDialog(run, WarbeaforD.class, 60));
+		assertTrue(run.untilDialog(WarbeaforD.class, 60));
 		run.tap(GameRun.field(topDialog(), "startBtn"));
 		assertTrue("battle", run.untilScreen(GSLevel.class, 60 * 30));
 		GSLevel level = (GSLevel) run.screen();
@@ -159,31 +148,5 @@ public class GSLevelPlayTest {
 	static Group levelButton(MapScreen map, int id) {
 		List<?> buttons = GameRun.field(map.mapScroll, "btnList");
 		return (Group) buttons.get(id - 1);
-	}
-
-	/** Runs until a dialog of the type is on top and its show animation has ended. */
-	static boolean untilDialog(GameRun run, Class<?> type, int maxFrames) {
-		return run.until(() -> type.isInstance(topDialog()) && topDialog().isTouchable(), maxFrames);
-	}
-
-	static Actor topDialog() {
-		LinkedList<?> stack = GameRun.field(MyDialog.getInst(), "childs");
-		return stack.isEmpty() ? null : (Actor) GameRun.field(stack.getLast(), "showActor");
-	}
-
-	static Vector2 center(Actor actor) {
-		return actor.localToStageCoordinates(new Vector2(actor.getOriginX(), actor.getOriginY()));
-	}
-
-	/** A finger drawn across the screen in window pixels. */
-	static void drag(GameRun run, int x0, int y0, int x1, int y1) {
-		run.activity().touchDown(x0, y0);
-		run.frames(1);
-		for (int i = 1; i <= 20; i++) {
-			run.activity().touchDragged(x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
-			run.frames(1);
-		}
-		run.activity().touchUp(x1, y1);
-		run.frames(2);
 	}
 }
