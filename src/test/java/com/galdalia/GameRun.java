@@ -12,10 +12,12 @@ import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.entry.MainActivity;
+import com.galdalia.helper.SPUtil;
 import com.galdalia.screen.MainScreen;
 import com.galdalia.screen.StartScreen;
 import com.galdalia.utils.ConnServer;
 import com.galdalia.utils.MyDialog;
+import com.galdalia.utils.teach.Teach.TeachKind;
 import com.zendarel.data.collector.LogCollectorServer;
 
 import org.robolectric.Robolectric;
@@ -67,11 +69,21 @@ public class GameRun {
 		return launch();
 	}
 
-	/** From launch: runs to the start screen, taps start and runs through the intro to the main screen. */
+	/**
+	 * From launch: runs to the start screen, taps start and runs through the intro to the main screen, as a player
+	 * who has been through the tutorials (a fresh install plays them first, see TeachGameTest); the day's login
+	 * award shows on the way and closes itself.
+	 */
 	public GameRun toMainScreen() {
 		assertTrue("start screen", untilScreen(StartScreen.class, 60 * 20));
+		for (TeachKind kind : new TeachKind[] {TeachKind.game, TeachKind.roleUpgrade, TeachKind.mojing_teach,
+				TeachKind.jineng, TeachKind.qiandao}) {
+			SPUtil.getInstance().commit(kind.name(), SPUtil.SPValueType.BOOL, false);
+		}
 		tap(field(screen(), "startBtn"));
 		assertTrue("main screen, screens " + screens, untilScreen(MainScreen.class, 60 * 20));
+		frames(2);
+		assertTrue("login award closed", until(() -> MyDialog.getInst().getTopGroup() == null, 60 * 10));
 		return this;
 	}
 

@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galdalia.GameRun;
-import com.galdalia.model.dialog.award.SignwardD;
 import com.galdalia.model.dialog.game.PauseD;
 import com.galdalia.model.dialog.game.WarbeaforD;
 import com.galdalia.screen.MainScreen;
@@ -20,7 +19,6 @@ import com.galdalia.screen.MapScreen;
 import com.galdalia.screen.RoleScreen;
 import com.galdalia.screen.ShopScreen;
 import com.galdalia.screen.game.GSLevel;
-import com.galdalia.utils.MyDialog;
 import com.galdalia.utils.manager.same.TokenManager;
 import com.zendarel.data.android.api.MiguGameAgent;
 import com.zendarel.data.android.logbase.database.LogBaseTableInfo.CommonLog;
@@ -93,10 +91,9 @@ public class AnalyticsFromGameTest {
 		assertEquals("not paid", 0, TokenManager.getInst().getDiamond());
 		run.tap(GameRun.field(((ShopScreen) run.screen()).stw, "backBtn"));
 
-		// Back on the main screen the daily login award brings 500 coins; 100 of them buy the hero a level.
+		// The daily login award of the first visit brought 500 coins; back on the main screen, 100 of them buy the
+		// hero a level.
 		assertTrue(run.screens.toString(), run.untilScreen(MainScreen.class, 60 * 20));
-		assertTrue("login award", run.until(() -> topDialog() instanceof SignwardD, 60 * 2));
-		assertTrue("award closes itself", run.until(() -> MyDialog.getInst().getTopGroup() == null, 60 * 10));
 		assertEquals(500, TokenManager.getInst().getCoin());
 		run.tap(GameRun.field(((MainScreen) run.screen()).bgBtn, "roleBtn"));
 		assertTrue(run.untilScreen(RoleScreen.class, 60 * 20));

@@ -45,9 +45,7 @@ public class MvsLobbyScreenTest {
 		GameRun run = GameRun.launch();
 		assertTrue(run.within(60, () -> run.shows(StartScreen.class)));
 		SPUtil.getInstance().commit("currLevelId", 3);
-		run.tap(GameRun.field(run.screen(), "startBtn"));
-		assertTrue(run.within(60, () -> run.shows(MainScreen.class)));
-		return run;
+		return run.toMainScreen();
 	}
 
 	private static <T extends Actor> List<T> find(Group root, Class<T> type) {

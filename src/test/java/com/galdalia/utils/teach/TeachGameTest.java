@@ -1,0 +1,100 @@
+package com.galdalia.utils.teach;
+
+import static com.galdalia.GameRun.topDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.galdalia.GameRun;
+import com.galdalia.helper.SPUtil;
+import com.galdalia.model.dialog.game.PassD;
+import com.galdalia.model.dialog.game.WarbeaforD;
+import com.galdalia.screen.MainScreen;
+import com.galdalia.screen.RoleScreen;
+import com.galdalia.screen.StartScreen;
+import com.galdalia.screen.game.GSLevel;
+import com.galdalia.table.TableManager;
+import com.galdalia.table.parser.Role;
+import com.galdalia.utils.manager.lock.RoleManager;
+import com.galdalia.utils.manager.lock.SkillManager;
+import com.galdalia.utils.manager.same.TokenManager;
+import com.galdalia.utils.teach.Teach.TeachKind;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The tutorials as a new player meets them, led by taps on the holes of their steps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class TeachGameTest {
+
+	/** Waits until the kind's step is on screen and takes taps, taps its hole (or the whole screen) and returns the step's id. */
+	static int tapHole(GameRun run, TeachKind kind) {
+		Object teach = GameRun.<ObjectMap<String, ?>>field(Teach.getInstance(), "map").get(kind.name());
+		assertNotNull(kind + " running", teach);
+		Group show = GameRun.field(teach, "showGroup");
+		assertTrue(kind + " step on screen", run.until(() -> {
+			String typed = GameRun.field(show, "fadeText");
+			return show.getStage() != null && show.hasChildren() && GameRun.<Boolean>field(show, "canTouch")
+					&& (typed == null || GameRun.<Integer>field(show, "txtId") >= typed.length());
+		}, 60 * 120));
+		int id = GameRun.field(teach, "id");
+		run.tap(show.getChildren().peek());
+		// The overlay's button answers once its press has played out.
+		run.frames(5);
+		return id;
+	}
+
+	/** A fresh install: the game tutorial leads from the main screen through the map and level 1 to the pass dialog. */
+	@Test
+	public void gameTutorialLeadsThroughTheFirstBattle() {
+		GameRun run = GameRun.launch();
+		assertTrue(run.untilScreen(StartScreen.class, 60 * 20));
+		run.tap(GameRun.field(run.screen(), "startBtn"));
+		assertTrue(run.untilScreen(MainScreen.class, 60 * 20));
+
+		List<Integer> ids = new ArrayList<>();
+		for (int i = 0; i < 4; i++) ids.add(tapHole(run, TeachKind.game));
+		assertTrue("battle", run.untilScreen(GSLevel.class, 60 * 30));
+		GSLevel level = (GSLevel) run.screen();
+		assertTrue(level.gameTeach);
+		for (int i = 0; i < 10; i++) ids.add(tapHole(run, TeachKind.game));
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 5, 6, 7, 8, 9, 10, 11, 12, 13), ids);
+
+		assertTrue("won", run.until(() -> topDialog() instanceof PassD, 60 * 120));
+		assertTrue("tutorial done", run.until(() -> !Teach.getInstance().isTeach(TeachKind.game), 60 * 10));
+		assertFalse((Boolean) SPUtil.getInstance().getData(TeachKind.game.name()));
+
+		// The next visit of the main screen: the role tutorial upgrades the hero and its skill once, for free.
+		run.tap(GameRun.field(topDialog(), "contBtn"));
+		assertTrue(run.untilDialog(WarbeaforD.class, 60 * 30));
+		run.tap(GameRun.field(topDialog(), "closeBtn"));
+		assertTrue(run.until(() -> topDialog() == null, 60 * 5));
+		run.frames(60);
+		run.activity().tap(40, 60); // the map's back button, top left
+		assertTrue(run.untilScreen(MainScreen.class, 60 * 20));
+		int coins = TokenManager.getInst().getCoin();
+		int hero = RoleManager.getInst().getMainHeroId();
+		int skill = TableManager.getInstance().getData("json_file/role.json", hero, Role.class).getActiveSkill();
+		int heroLv = RoleManager.getInst().getObj(hero).getLv(), skillLv = SkillManager.getInst().getObj(skill).getLv();
+		ids.clear();
+		ids.add(tapHole(run, TeachKind.roleUpgrade));
+		assertTrue(run.untilScreen(RoleScreen.class, 60 * 20));
+		assertTrue("role panels in place", run.until(() -> GameRun.<Boolean>field(run.screen(), "canTouch"), 60 * 5));
+		for (int i = 0; i < 2; i++) ids.add(tapHole(run, TeachKind.roleUpgrade));
+		assertEquals(Arrays.asList(1, 2, 3), ids);
+		assertTrue(run.until(() -> !Teach.getInstance().isTeach(TeachKind.roleUpgrade), 60));
+		assertEquals(heroLv + 1, RoleManager.getInst().getObj(hero).getLv());
+		assertEquals(skillLv + 1, SkillManager.getInst().getObj(skill).getLv());
+		assertEquals(coins, TokenManager.getInst().getCoin());
+	}
+}
