@@ -12,6 +12,8 @@ import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.entry.MainActivity;
+import com.galdalia.helper.SPUtil;
+import com.galdalia.model.dialog.award.SignwardD;
 import com.galdalia.screen.MainScreen;
 import com.galdalia.screen.StartScreen;
 import com.galdalia.utils.ConnServer;
@@ -72,6 +74,24 @@ public class GameRun {
 		assertTrue("start screen", untilScreen(StartScreen.class, 60 * 20));
 		tap(field(screen(), "startBtn"));
 		assertTrue("main screen, screens " + screens, untilScreen(MainScreen.class, 60 * 20));
+		return this;
+	}
+
+	/**
+	 * From launch: a late save (past level 6, the tutorials of the main and sign-in screens done, every row of
+	 * the login award table collected) run to the main screen, where the day's award (the table's last row, 60
+	 * diamonds) shows, is credited and closes.
+	 */
+	public GameRun toMainScreenOnALateSave() {
+		assertTrue("start screen", untilScreen(StartScreen.class, 60 * 20));
+		SPUtil.getInstance().commit("currLevelId", 6);
+		SPUtil.getInstance().commit("defaultId", SPUtil.SPValueType.INT, 31);
+		for (String done : new String[]{"game", "roleUpgrade", "mojing_teach", "jineng", "qiandao"}) {
+			SPUtil.getInstance().commit(done, SPUtil.SPValueType.BOOL, false);
+		}
+		toMainScreen();
+		assertTrue("daily award", untilDialog(SignwardD.class, 60 * 5));
+		assertTrue("daily award closed", until(() -> topDialog() == null, 60 * 5));
 		return this;
 	}
 

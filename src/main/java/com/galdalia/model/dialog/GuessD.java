@@ -33,8 +33,6 @@ public class GuessD extends Group implements Button.InputListenerEx {
 	SignScreen signScreen;
 	int dexId;/*本次序号*/
 	private LoginAward load;
-	int coinNum;
-	int mjsNum;
 	HorizontalGroup hGp;
 	private int cost;/*花费的猜奖货币数量*/
 	Button sureBtn;
@@ -49,11 +47,6 @@ public class GuessD extends Group implements Button.InputListenerEx {
 		dexId = dex;
 		setSize(Gdx.designWidth, Gdx.designHeight);
 		load = TableManager.getInstance().getData("json_file/login_award.json", id, LoginAward.class);
-		
-		// Balances are read once here; the checks in touchUp compare cost against these values,
-		// not a fresh read.
-		coinNum = TokenManager.getInst().getCoin();
-		mjsNum = TokenManager.getInst().getDiamond();
 		
 		//dialog背景图片
 		new NineImg(1)
@@ -169,7 +162,7 @@ public class GuessD extends Group implements Button.InputListenerEx {
 			
 			switch (load.getCostType()) {
 			case coin:
-				if (coinNum >= cost) {
+				if (TokenManager.getInst().getCoin() >= cost) {
 					TokenManager.getInst().addCoin(-cost);
 					// 0 refreshes the coin display and 1 the diamond display, matching the
 					// currency just spent.
@@ -184,7 +177,7 @@ public class GuessD extends Group implements Button.InputListenerEx {
 				}
 				break;
 			case diamond:
-				if (mjsNum >= cost) {
+				if (TokenManager.getInst().getDiamond() >= cost) {
 					TokenManager.getInst().addDiamond(-cost);
 					signScreen.tw.updateUIData(1);
 					okDeal();

@@ -49,8 +49,8 @@ public class SignwardD extends GoodsD{
 		// Not a guess: plain daily award
 		if (!isGuess) {
 			// defaultId starts at 1 and advances by one each time, e.g. award 1 is shown and 2 is
-			// stored.
-			int wardId = (int) SPUtil.getInstance().getData("defaultId", SPValueType.INT, 1);
+			// stored; past the table's last row, the last row is shown.
+			int wardId = Math.min((int) SPUtil.getInstance().getData("defaultId", SPValueType.INT, 1), load.size);
 			List<Award> award = TableManager.getInstance()
 					.getData("json_file/login_award.json", wardId, LoginAward.class).getAward();
 			for (int i = 0; i < award.size(); i++) {
