@@ -308,9 +308,9 @@ public class LotteryAwardD extends Group implements Button.InputListenerEx {
 //			this 转角组正数顺时，各项角正数逆时
 			for(int i = 0;i < rewards.size;i++){
 				rewardItem item = rewards.get(i);
-				// Rotation ends near a positive multiple of 45; the ±5 window absorbs float drift
-				// from summing 0.1 steps. Returns null if no item falls within it.
-				float dis = (int)getRotation() % 360 + (int)item.getRotation();
+				// Rotation ends near a multiple of 45, often below 0 (rotateBy wraps with % 360), so
+				// it is taken into 0..360; the ±5 window absorbs float drift from summing 0.1 steps.
+				float dis = ((int)getRotation() % 360 + 360) % 360 + (int)item.getRotation();
 				if(dis < 5 && dis > -5){
 					return items.get(i);
 				}
