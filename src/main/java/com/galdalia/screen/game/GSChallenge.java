@@ -146,7 +146,7 @@ public class GSChallenge extends GameScreen {
 	protected HeroData initHeroData(int heroId) {
 		HeroData data = super.initHeroData(heroId);
 		PropInfo propInfo = hasProp(5, false);
-		if (propInfo != null)
+		if (propInfo != null && data != null)
 			data.setInitHp(MathUtils.ceil((1 + propInfo.getValue()[0]) * data.getInitHp()));
 		return data;
 	}
