@@ -81,7 +81,7 @@ public class MvsLobbyScreenTest {
 
 	@Test
 	public void pkButtonLogsInMatchesTheBotFightsAndRanksTheNewScore() {
-		GameRun.CONN.setScore(10000001, 150);
+		GameRun.CONN.setScore(10000001, 90);
 		GameRun.CONN.setScore(10000002, 80);
 		GameRun run = mainScreenPastLevel2();
 		int stamina = StaminaUtil.getInst().getCurr_stamina();
@@ -99,12 +99,13 @@ public class MvsLobbyScreenTest {
 		int userId = lobby.matchVS.getUserId();
 		assertEquals(Integer.valueOf(100), GameRun.CONN.getScores().get(userId));
 
-		// Three top rows, one per stored score, and the player's own row with the current pkScore.
+		// Three top rows, then one per stored score: the player leads, and only that row is the player's,
+		// scored (100 + 1 + 7) * 1000 + pkScore / 2.
 		List<List<String>> rows = rankRows(run);
-		assertEquals(rows.toString(), 3 + 3 + 1, rows.size());
+		assertEquals(rows.toString(), 3 + 3, rows.size());
 		assertEquals(List.of("4", "5", "6"), List.of(rows.get(3).get(0), rows.get(4).get(0), rows.get(5).get(0)));
-		List<String> own = rows.get(rows.size() - 1);
-		assertEquals(own.toString(), List.of(name, "100"), own.subList(own.size() - 2, own.size()));
+		for (int i = 0; i < rows.size(); i++) assertEquals(rows.toString(), i == 3, rows.get(i).contains(name));
+		assertEquals(List.of("4", name, "108050"), rows.get(3));
 
 		run.tap(enter);
 		assertTrue("matched with the bot, countdown at 5", run.until(() -> {
@@ -142,8 +143,8 @@ public class MvsLobbyScreenTest {
 		Actor enterAgain = GameRun.field(run.screen(), "mEnterRmBtn");
 		assertTrue("logged in again", run.within(30, enterAgain::isVisible));
 		assertEquals(Integer.valueOf(score), GameRun.CONN.getScores().get(userId));
-		List<String> ownAgain = rankRows(run).get(rows.size() - 1);
-		assertEquals(ownAgain.toString(), List.of(name, String.valueOf(score)),
+		List<String> ownAgain = rankRows(run).get(3);
+		assertEquals(ownAgain.toString(), List.of(name, score == 110 ? "118055" : "103050"),
 				ownAgain.subList(ownAgain.size() - 2, ownAgain.size()));
 	}
 

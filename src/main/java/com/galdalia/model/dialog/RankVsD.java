@@ -147,7 +147,6 @@ public class RankVsD extends Group {
 		// example, value 8 with i=1 gives 14*1500 = 21000 plus pkData.
 		if(Gdx.app.getType() == ApplicationType.Android) {
 			JsonValue ret = resultArray.get(0);
-			int userId = ret.getInt("userid");
 			for (int i = 1; i < 4; i++) {//前三名
 				int score = Integer.parseInt(ret.getString("value"));
 				int rankid = ((Integer.parseInt(ret.getString("userid")))+i)%245+1;
@@ -163,7 +162,7 @@ public class RankVsD extends Group {
 				RankData data = TableManager.getInstance().getData("json_file/rankData.json", rankid, RankData.class);
 				name = data.getName();
 				int iconid = data.getIcon();
-				RankItem Ir = new RankItem(i, iconid, name, userId, String.valueOf(((4-i)*(score/4)+score)*1500+pkData));
+				RankItem Ir = new RankItem(i, iconid, name, -1000, String.valueOf(((4-i)*(score/4)+score)*1500+pkData));
 				tb.addActor(Ir);
 			}
 			
@@ -187,9 +186,9 @@ public class RankVsD extends Group {
 					pkData=pkData/2;
 				}
 				
-				// The server rank is shifted by 3 to follow the three rows above. Every row passes
-				// the first entry's userid for the highlight check.
-				RankItem Ir = new RankItem(l.getInt("rank")+3, iconid, name, userId, String.valueOf(otherScore*1000+pkData));
+				// The server rank is shifted by 3 to follow the three rows above. Each row passes its
+				// own userid for the highlight check.
+				RankItem Ir = new RankItem(l.getInt("rank")+3, iconid, name, userid, String.valueOf(otherScore*1000+pkData));
 				tb.addActor(Ir);
 			}
 			
