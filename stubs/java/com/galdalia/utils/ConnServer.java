@@ -39,6 +39,7 @@ public class ConnServer {
     private final int mPort;
     private final Map<Integer, Integer> mScores = new HashMap<>();
     private ServerSocket mServer;
+    private Thread mAccept;
 
     public ConnServer(int port) {
         mPort = port;
@@ -85,14 +86,19 @@ public class ConnServer {
         }, "conn-server-accept");
         accept.setDaemon(true);
         accept.start();
+        mAccept = accept;
     }
 
     public synchronized void stop() {
         if (mServer != null) {
             try {
                 mServer.close();
+                // The port refuses only once the accept thread has left accept().
+                mAccept.join();
             } catch (IOException e) {
                 // already closed
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             mServer = null;
         }
