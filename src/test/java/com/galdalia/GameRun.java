@@ -87,6 +87,17 @@ public class GameRun {
 		return this;
 	}
 
+	/**
+	 * From launch: a late save (past level 6, every row of the login award table collected) run to the main
+	 * screen, where the day's award is the table's last row (60 diamonds).
+	 */
+	public GameRun toMainScreenOnALateSave() {
+		assertTrue("start screen", untilScreen(StartScreen.class, 60 * 20));
+		SPUtil.getInstance().commit("currLevelId", 6);
+		SPUtil.getInstance().commit("defaultId", SPUtil.SPValueType.INT, 31);
+		return toMainScreen();
+	}
+
 	public MainActivity activity() {
 		return controller.get();
 	}
