@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.entry.MainActivity;
 import com.galdalia.helper.SPUtil;
+import com.galdalia.model.dialog.award.SignwardD;
 import com.galdalia.screen.MainScreen;
 import com.galdalia.screen.StartScreen;
 import com.galdalia.utils.ConnServer;
@@ -83,7 +84,7 @@ public class GameRun {
 		tap(field(screen(), "startBtn"));
 		assertTrue("main screen, screens " + screens, untilScreen(MainScreen.class, 60 * 20));
 		frames(2);
-		assertTrue("login award closed", until(() -> MyDialog.getInst().getTopGroup() == null, 60 * 10));
+		assertTrue("login award closed", until(() -> !(topDialog() instanceof SignwardD), 60 * 10));
 		return this;
 	}
 
