@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galdalia.GameRun;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.StaminaUtil;
+import com.galdalia.model.dialog.game.AutomticGameLevelD;
 import com.galdalia.model.dialog.game.PassD;
 import com.galdalia.model.dialog.game.PauseD;
 import com.galdalia.model.dialog.game.WarbeaforD;
@@ -139,6 +140,8 @@ public class GSLevelPlayTest {
 		run.tap(levelButton(map, id).getChildren().first());
 		assertTrue(run.untilDialog(WarbeaforD.class, 60));
 		run.tap(GameRun.field(topDialog(), "startBtn"));
+		// A hero below the level's recommended level, with coins for the upgrade, is offered it first: go in as is.
+		if (run.untilDialog(AutomticGameLevelD.class, 60)) run.tap(GameRun.field(topDialog(), "xBtn"));
 		assertTrue("battle", run.untilScreen(GSLevel.class, 60 * 30));
 		GSLevel level = (GSLevel) run.screen();
 		assertEquals(id, level.getLevelId());

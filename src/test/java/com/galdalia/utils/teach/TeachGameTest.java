@@ -38,7 +38,7 @@ import java.util.List;
 public class TeachGameTest {
 
 	/** Waits until the kind's step is on screen and takes taps, taps its hole (or the whole screen) and returns the step's id. */
-	static int tapHole(GameRun run, TeachKind kind) {
+	public static int tapHole(GameRun run, TeachKind kind) {
 		Object teach = GameRun.<ObjectMap<String, ?>>field(Teach.getInstance(), "map").get(kind.name());
 		assertNotNull(kind + " running", teach);
 		Group show = GameRun.field(teach, "showGroup");
