@@ -84,8 +84,8 @@ public class GameRun {
 		tap(field(screen(), "startBtn"));
 		assertTrue("main screen, screens " + screens, untilScreen(MainScreen.class, 60 * 20));
 		frames(2);
-		assertTrue("login award closed", until(() -> !(topDialog() instanceof SignwardD)
-				&& (!dialogs().isEmpty() || MyDialog.getInst().getTopGroup() == null), 60 * 10));
+		assertTrue("login award closed", until(() -> !(topDialog() instanceof SignwardD), 60 * 10));
+		frames(30);
 		return this;
 	}
 

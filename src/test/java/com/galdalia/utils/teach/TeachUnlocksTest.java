@@ -54,7 +54,7 @@ public class TeachUnlocksTest {
 
 		// Mojing: card 1 is unlocked for nothing.
 		assertFalse(MojingManager.getInst().isUnlocked(1));
-		assertEquals(Arrays.asList(1, 2), play(run, TeachKind.mojing_teach, 2));
+		assertEquals(Arrays.asList(1, 2, 3), play(run, TeachKind.mojing_teach, 3));
 		assertTrue(run.screen() instanceof MojingScreen);
 		assertTrue(MojingManager.getInst().isUnlocked(1));
 		run.tap(GameRun.field(((MojingScreen) run.screen()).topW, "backBtn"));
