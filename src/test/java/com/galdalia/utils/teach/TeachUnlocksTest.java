@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.GameRun;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.model.mojingInfo.MjSeclectGroup;
@@ -66,6 +67,8 @@ public class TeachUnlocksTest {
 		assertTrue(run.untilScreen(SkillScreen.class, 60 * 20));
 		Skill skill = GameRun.field(GameRun.field(GameRun.field(((SkillScreen) run.screen()).skillInfo, "infoG"), "inforGroup"), "skill");
 		assertFalse(SkillManager.getInst().isUnlocked(skill.getId()));
+		Actor panel = GameRun.field(((SkillScreen) run.screen()).skillInfo, "rightGp");
+		assertTrue("skill panels in place", run.until(panel::isTouchable, 60 * 5));
 		ids.addAll(play(run, TeachKind.jineng, 4));
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5), ids);
 		assertTrue(SkillManager.getInst().isUnlocked(skill.getId()));
