@@ -4,6 +4,7 @@ import static com.galdalia.GameRun.topDialog;
 import static com.galdalia.screen.game.GSLevelPlayTest.startLevel;
 import static com.galdalia.screen.game.GSLevelPlayTest.toMap;
 import static com.galdalia.utils.teach.TeachGameTest.tapHole;
+import static com.galdalia.utils.teach.TeachGameTest.tapHoles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +35,7 @@ public class LevelHintTest {
 		startLevel(run, toMap(run), 2);
 		assertEquals(1, tapHole(run, TeachKind.level_2));
 		assertTrue("won", run.until(() -> topDialog() instanceof PassD, 60 * 120));
-		assertEquals(Arrays.asList(2, 3, 4),
-				Arrays.asList(tapHole(run, TeachKind.level_2), tapHole(run, TeachKind.level_2), tapHole(run, TeachKind.level_2)));
+		assertEquals(Arrays.asList(2, 3, 4), tapHoles(run, TeachKind.level_2, 3));
 		// The last hole lies over "continue".
 		assertTrue(run.untilScreen(MapScreen.class, 60 * 20));
 		assertFalse(Teach.getInstance().isTeach(TeachKind.level_2));

@@ -54,6 +54,13 @@ public class TeachGameTest {
 		return id;
 	}
 
+	/** Taps the holes of the kind's next steps, one after the other; returns their ids. */
+	public static List<Integer> tapHoles(GameRun run, TeachKind kind, int steps) {
+		List<Integer> ids = new ArrayList<>();
+		for (int i = 0; i < steps; i++) ids.add(tapHole(run, kind));
+		return ids;
+	}
+
 	/** A fresh install: the game tutorial leads from the main screen through the map and level 1 to the pass dialog. */
 	@Test
 	public void gameTutorialLeadsThroughTheFirstBattle() {
@@ -62,12 +69,11 @@ public class TeachGameTest {
 		run.tap(GameRun.field(run.screen(), "startBtn"));
 		assertTrue(run.untilScreen(MainScreen.class, 60 * 20));
 
-		List<Integer> ids = new ArrayList<>();
-		for (int i = 0; i < 4; i++) ids.add(tapHole(run, TeachKind.game));
+		List<Integer> ids = tapHoles(run, TeachKind.game, 4);
 		assertTrue("battle", run.untilScreen(GSLevel.class, 60 * 30));
 		GSLevel level = (GSLevel) run.screen();
 		assertTrue(level.gameTeach);
-		for (int i = 0; i < 10; i++) ids.add(tapHole(run, TeachKind.game));
+		ids.addAll(tapHoles(run, TeachKind.game, 10));
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 5, 6, 7, 8, 9, 10, 11, 12, 13), ids);
 
 		assertTrue("won", run.until(() -> topDialog() instanceof PassD, 60 * 120));
@@ -86,11 +92,10 @@ public class TeachGameTest {
 		int hero = RoleManager.getInst().getMainHeroId();
 		int skill = TableManager.getInstance().getData("json_file/role.json", hero, Role.class).getActiveSkill();
 		int heroLv = RoleManager.getInst().getObj(hero).getLv(), skillLv = SkillManager.getInst().getObj(skill).getLv();
-		ids.clear();
-		ids.add(tapHole(run, TeachKind.roleUpgrade));
+		ids = tapHoles(run, TeachKind.roleUpgrade, 1);
 		assertTrue(run.untilScreen(RoleScreen.class, 60 * 20));
 		assertTrue("role panels in place", run.until(() -> GameRun.<Boolean>field(run.screen(), "canTouch"), 60 * 5));
-		for (int i = 0; i < 2; i++) ids.add(tapHole(run, TeachKind.roleUpgrade));
+		ids.addAll(tapHoles(run, TeachKind.roleUpgrade, 2));
 		assertEquals(Arrays.asList(1, 2, 3), ids);
 		assertTrue(run.until(() -> !Teach.getInstance().isTeach(TeachKind.roleUpgrade), 60));
 		assertEquals(heroLv + 1, RoleManager.getInst().getObj(hero).getLv());

@@ -1,6 +1,6 @@
 package com.galdalia.utils.teach;
 
-import static com.galdalia.utils.teach.TeachGameTest.tapHole;
+import static com.galdalia.utils.teach.TeachGameTest.tapHoles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.GameRun;
 import com.galdalia.helper.SPUtil;
-import com.galdalia.model.mojingInfo.MjSeclectGroup;
 import com.galdalia.screen.MainScreen;
 import com.galdalia.screen.MojingScreen;
 import com.galdalia.screen.SignScreen;
 import com.galdalia.screen.SkillScreen;
+import com.galdalia.screen.StartScreen;
 import com.galdalia.table.parser.Skill;
 import com.galdalia.utils.MyDialog;
 import com.galdalia.utils.manager.lock.MojingManager;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,8 +34,7 @@ import java.util.List;
 public class TeachUnlocksTest {
 
 	static List<Integer> play(GameRun run, TeachKind kind, int steps) {
-		List<Integer> ids = new ArrayList<>();
-		for (int i = 0; i < steps; i++) ids.add(tapHole(run, kind));
+		List<Integer> ids = tapHoles(run, kind, steps);
 		assertTrue(kind + " done", run.until(() -> !Teach.getInstance().isTeach(kind), 60));
 		assertFalse((Boolean) SPUtil.getInstance().getData(kind.name()));
 		return ids;
@@ -45,7 +43,7 @@ public class TeachUnlocksTest {
 	@Test
 	public void mojingSkillAndSignTutorialsGiveTheirFreeUnlockLevelAndGuess() {
 		GameRun run = GameRun.launch();
-		assertTrue(run.untilScreen(com.galdalia.screen.StartScreen.class, 60 * 20));
+		assertTrue(run.untilScreen(StartScreen.class, 60 * 20));
 		SPUtil.getInstance().commit("game", SPUtil.SPValueType.BOOL, false);
 		SPUtil.getInstance().commit("roleUpgrade", SPUtil.SPValueType.BOOL, false);
 		SPUtil.getInstance().commit("currLevelId", 6);
@@ -62,8 +60,7 @@ public class TeachUnlocksTest {
 		assertTrue(run.untilScreen(MainScreen.class, 60 * 20));
 
 		// Skills: the first passive skill is unlocked, equipped and raised a level for nothing.
-		List<Integer> ids = new ArrayList<>();
-		ids.add(tapHole(run, TeachKind.jineng));
+		List<Integer> ids = tapHoles(run, TeachKind.jineng, 1);
 		assertTrue(run.untilScreen(SkillScreen.class, 60 * 20));
 		Skill skill = GameRun.field(GameRun.field(GameRun.field(((SkillScreen) run.screen()).skillInfo, "infoG"), "inforGroup"), "skill");
 		assertFalse(SkillManager.getInst().isUnlocked(skill.getId()));
