@@ -737,7 +737,7 @@ public class Teach {
 			if(containe != -1) {
 				l.markupEnabled(true);
 			}	
-			l.setSize(l.getPrefWidth(), l.getPrefHeight());
+			l.setSize(width != 0 ? width : l.getPrefWidth(), l.getPrefHeight());
 			actor = l;
 		} else {
 			Label l = new Label(text, new LabelStyle(JAsset.getInstance().
@@ -753,7 +753,7 @@ public class Teach {
 				if(containe != -1) {
 					l.markupEnabled(true);
 				}	
-				l.setSize(l.getPrefWidth(), l.getPrefHeight());
+				l.setSize(width != 0 ? width : l.getPrefWidth(), l.getPrefHeight());
 				actor = l;
 		}
         int[] coor = coorAdjust(order.getCoors(), teach);

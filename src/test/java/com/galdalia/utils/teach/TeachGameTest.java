@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.galdalia.GameRun;
 import com.galdalia.helper.SPUtil;
@@ -30,7 +32,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The tutorials as a new player meets them, led by taps on the holes of their steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,21 @@ public class TeachGameTest {
 		assertTrue("battle", run.untilScreen(GSLevel.class, 60 * 30));
 		GSLevel level = (GSLevel) run.screen();
 		assertTrue(level.gameTeach);
+		// Step 5's instruction wraps within the 412 px its order gives, two or three lines inside its bubble.
+		Object teach = GameRun.<ObjectMap<String, ?>>field(Teach.getInstance(), "map").get(TeachKind.game.name());
+		Group show = GameRun.field(teach, "showGroup");
+		assertTrue(run.until(() -> GameRun.<Integer>field(teach, "id") == 5 && GameRun.field(show, "txtG") != null, 60 * 30));
+		Group bubble = GameRun.field(show, "txtG");
+		Label text = (Label) bubble.getChildren().peek();
+		text.layout();
+		GlyphLayout laid = text.getGlyphLayout();
+		Set<Float> lines = new HashSet<>();
+		for (GlyphLayout.GlyphRun line : laid.runs) lines.add(line.y);
+		assertEquals(412, text.getWidth(), 0);
+		assertTrue(laid.width + " wide", laid.width > 300 && laid.width <= 412);
+		assertTrue(lines.size() + " lines", lines.size() == 2 || lines.size() == 3);
+		assertTrue("inside the bubble", text.getX() >= 0 && text.getX() + text.getWidth() <= bubble.getWidth()
+				&& text.getY() >= 0 && text.getY() + text.getHeight() <= bubble.getHeight());
 		ids.addAll(tapHoles(run, TeachKind.game, 10));
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 5, 6, 7, 8, 9, 10, 11, 12, 13), ids);
 
