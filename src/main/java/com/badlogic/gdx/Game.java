@@ -120,16 +120,15 @@ public abstract class Game implements ApplicationListener {
 	 *            the time in seconds since the last render.
 	 */
 	protected void render(float deltaTime) {
-		// Each frame runs one or two act steps at a fixed 1/60 s. A short frame leaves a negative
-		// remainder that is taken off the next frame. Anything past 2/60 is dropped.
+		// Each frame runs zero, one or two act steps at a fixed 1/60 s. A short frame carries its
+		// time over to the next frame. Anything past 2/60 is dropped.
 		float currDelta = deltaTime + remainDelta;
 		
 		int renderCount;
-		// The first two branches compute the same thing. For a delta of 0.010, this gives one step
-		// and remainDelta of about -0.0067.
+		// For a delta of 0.010, this gives no step and remainDelta of 0.010.
 		if(currDelta < (1f/60f)){
-			renderCount = 1;
-			remainDelta = currDelta - 1f/60f;
+			renderCount = 0;
+			remainDelta = currDelta;
 		}else if(currDelta < (2f/60f)){
 			renderCount = 1;
 			remainDelta = currDelta - 1f/60f;
