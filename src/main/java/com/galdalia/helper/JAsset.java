@@ -195,6 +195,8 @@ public class JAsset {
 				ObjectMap<String, TextureAtlas> atlasMap = isActive ? activeAsset.atlasMap : backupAsset.atlasMap;
 				SkeletonData skeletonData = skeletonDataMap.get(filePath);
 				if (skeletonData == null) {
+					TextureAtlas atlas = atlasMap.get(filePath);
+					if (atlas == null) {
 					FileHandle packFile = Gdx.files.internal(filePath);
 
 					TextureAtlas.TextureAtlasData data = new TextureAtlas.TextureAtlasData(packFile, packFile.parent(), false);
@@ -207,10 +209,11 @@ public class JAsset {
 						}
 					}
 
-					TextureAtlas atlas = new TextureAtlas(data);
+					atlas = new TextureAtlas(data);
 					// The atlas is cached under the same path, so disposeSkel can find it and a
 					// later TextureAtlas lookup reuses it.
 					atlasMap.put(filePath, atlas);
+					}
 					SkeletonJson json = new SkeletonJson(atlas);
 					// The skeleton JSON must sit beside the atlas with the same name: "hero.atlas"
 					// reads "hero.json".
@@ -379,6 +382,11 @@ public class JAsset {
 		} else {
 			screenAsset.atlasMap.remove(path).dispose();
 			screenAsset.skeletonDataMap.remove(path);
+		}
+		for (ObjectMap.Keys<String> it = screenAsset.regionMap.keys(); it.hasNext();) {
+			if (it.next().startsWith(path + "_")) {
+				it.remove();
+			}
 		}
 	}
 
