@@ -45,6 +45,7 @@ public class StaminaUtil {
                 }else{
                     recover_time = (l / 1000f) % single_time;
                     addStamina(recoverNum);
+                    if (recoverNum > 0) SPUtil.getInstance().commit("stamina_time", SPUtil.SPValueType.LONG, currTime - l % (single_time * 1000L));
                 }
             }
         }
@@ -65,6 +66,8 @@ public class StaminaUtil {
     }
 
     public void setStamina_limit(int stamina_limit){
+        if (isInit && curr_stamina >= this.stamina_limit && curr_stamina < stamina_limit)
+            SPUtil.getInstance().commit("stamina_time", SPUtil.SPValueType.LONG, SysTimeUtil.getInstance().time());
         this.stamina_limit = stamina_limit;
         if (isInit)
             caculateTime();
