@@ -2,6 +2,7 @@ package com.galdalia.helper;
 
 import com.badlogic.gdx.utils.TimeUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Calendar;
@@ -95,6 +96,10 @@ public class SysTimeUtil {
             date = uc.getDate();  //取得网站日期时间
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
 
         return date;
