@@ -25,7 +25,7 @@ public class B_Ctrl_M_D extends ModifyData {
 	private float round = 0;
 	private float fireNum;
 	/**
-	 * Whole part of |fireNum| at the last check. newPoint is raised only when this whole part
+	 * Whole part of fireNum at the last check. newPoint is raised only when this whole part
 	 * changes.
 	 */
 	private int lastFireNum;
@@ -43,6 +43,7 @@ public class B_Ctrl_M_D extends ModifyData {
 		interval = 0;
 		round = 0;
 		fireNum = 0;
+		lastFireNum = 0;
 		
 		rChanged = false;
 		rotateChanged = false;
@@ -85,8 +86,8 @@ public class B_Ctrl_M_D extends ModifyData {
 	public void setFireNum(float fireNum) {
 		this.fireNum += fireNum;
 		// Accumulating 0.4 per call gives 0.4, 0.8 (n stays 0) and then 1.2 (n becomes 1,
-		// newPoint). Because of abs, going from 1.2 to -1.2 raises nothing.
-		int n = (int) Math.abs(this.fireNum);
+		// newPoint). Going from 1.2 to -1.2 also raises newPoint.
+		int n = (int) this.fireNum;
 		if (n != lastFireNum) {
 			lastFireNum = n;
 			newPoint = true;
@@ -94,7 +95,7 @@ public class B_Ctrl_M_D extends ModifyData {
 	}
 	public void toFireNum(float fireNum) { 
 		this.fireNum = fireNum;
-		int n = (int) Math.abs(this.fireNum);
+		int n = (int) this.fireNum;
 		if (n != lastFireNum) {
 			lastFireNum = n;
 			newPoint = true;
