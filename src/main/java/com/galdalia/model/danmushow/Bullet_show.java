@@ -34,6 +34,7 @@ public class Bullet_show extends Wrapper{
 	public static final int Anim = 2;
 	public static final int Anim_Atlas = 3;
 	protected BulletModel bulletModel;
+	private Actor followTarget;
 	
 	public Bullet_show(BulletCtrlModel ctr,Bullet bt ,final FireActor fireActor,float initRotate,final float x, final float y,BulletMotionData bulletData){
 		initBullet(bt, x, y);
@@ -74,6 +75,7 @@ public class Bullet_show extends Wrapper{
 			dst.setPosition(1000, 79);
 			fireActor.getParent().addActor(dst);
 		}
+		followTarget = dst;
 		ArrayList<Actor> dsts = new ArrayList<Actor>();
 		dsts.add(dst);
 		bulletModel = Pools.obtain(BulletModel.class);
@@ -130,6 +132,9 @@ public class Bullet_show extends Wrapper{
 		if(parent == null && bulletModel != null){
 			Pools.free(bulletModel);
 			widget.remove();
+		}
+		if(parent == null && followTarget != null){
+			followTarget.remove();
 		}
 		super.setParent(parent);
 	}
