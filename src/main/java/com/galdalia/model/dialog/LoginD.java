@@ -24,8 +24,8 @@ public class LoginD extends Group{
 		itemsGroup.space(55);
 		itemsGroup.setPosition(270, 299);
 		
-		// Items cover days 1 to 4.
-		for (int i = 0; i < 4; i++) {
+		// Items cover days 1 to 7.
+		for (int i = 0; i < 7; i++) {
 			LoginItem item = new LoginItem(i+1);
 			itemsGroup.addActor(item);
 		}
