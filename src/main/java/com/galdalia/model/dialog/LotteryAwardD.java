@@ -338,7 +338,7 @@ public class LotteryAwardD extends Group implements Button.InputListenerEx {
 					icon = TokenIcon.getTopIcon(res.getType());
 					break;
 				case prop:
-					icon = PropIcon.getTopIcon(res.getId());
+					icon = PropIcon.getTopIcon(res.getRes_id());
 					break;
 				case material:
 					icon = MaterialIcon.getTopIcon(res.getRes_id());
