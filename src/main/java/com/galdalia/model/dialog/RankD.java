@@ -124,7 +124,8 @@ public class RankD extends Group implements Button.InputListenerEx {
 				rankid++;
 		}
 		// The player's row uses ranknum as its position and the raw TotalGameScore as its score.
-		json += concat("{\"id\":\"", ranknum, "\",", "\"name\":\"", VsConfig.getName(),
+		json += concat("{\"id\":\"", ranknum, "\",", "\"name\":\"",
+				String.valueOf(VsConfig.getName()).replace("\\", "\\\\").replace("\"", "\\\""),
 				"\",\"icon\":\"", SPUtil.getInstance().getData("userIcon",SPValueType.INT_EN, 1), "\",",
 				"\"score\":\"", SPUtil.getInstance().getData("TotalGameScore",SPValueType.INT_EN, 100), "\"},").toString();
 		json += "]";
