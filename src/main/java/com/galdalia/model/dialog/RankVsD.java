@@ -87,7 +87,8 @@ public class RankVsD extends Group {
 							"\",\"icon\":\"", item.getIcon(), "\",", "\"score\":\"",item.getScore()+rankscore+(curScore/(i+1))*10, "\"},").toString();
 					rankid++;
 			}
-			json += concat("{\"id\":\"", ranknum, "\",", "\"name\":\"", VsConfig.getName(),
+			json += concat("{\"id\":\"", ranknum, "\",", "\"name\":\"",
+					String.valueOf(VsConfig.getName()).replace("\\", "\\\\").replace("\"", "\\\""),
 					"\",\"icon\":\"", SPUtil.getInstance().getData("userIcon",SPValueType.INT_EN, 1), "\",",
 					"\"score\":\"", SPUtil.getInstance().getData("TotalGameScore",SPValueType.INT_EN, 100), "\"},").toString();
 			json += "]";
@@ -200,7 +201,9 @@ public class RankVsD extends Group {
 					
 					@Override
 					public void deal(String result) {
-						new JsonReader().parse(result).get("data");
+						if (result != null) {
+							new JsonReader().parse(result).get("data");
+						}
 						int pkData = (int) SPUtil.getInstance().getData("pkScore");
 						int random = MathUtils.random(20, 100);
 						RankItem Ir = new RankItem(random, (int) SPUtil.getInstance().getData("userIcon", SPValueType.INT_EN, 1), VsConfig.getName(), screen.matchVS.getUserId(), String.valueOf(pkData));
