@@ -68,7 +68,7 @@ public class GoodsD extends Group implements InputListenerEx{
 		// The button starts at the negative black offsets, so it reaches into the screen borders.
 		// It is added last, so it sits above every other child. Subclasses use
 		// addActorBefore(btnBack, ...) to keep it there.
-		btnBack = new ColorChangeBtn(new Image().setBounds(-Gdx.blackWidth, -Gdx.blackHeight,Gdx.designWidth+(Gdx.designWidth<<1),Gdx.designHeight+(Gdx.blackHeight<<1)));
+		btnBack = new ColorChangeBtn(new Image().setBounds(-Gdx.blackWidth, -Gdx.blackHeight,Gdx.designWidth+(Gdx.blackWidth<<1),Gdx.designHeight+(Gdx.blackHeight<<1)));
 		btnBack.addTo(this);
 		btnBack.addListener(this);
 	}
