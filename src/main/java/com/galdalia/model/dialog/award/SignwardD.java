@@ -140,9 +140,9 @@ public class SignwardD extends GoodsD{
 
 					for (int i = 0; i < award.size(); i++) {
 						GoodsData goodData = new GoodsData(award.get(i));
-						// With a VIP factor of 1, loginFactor is 3 and a count of 5 becomes 20.
+						// With a VIP factor of 1, loginFactor is 3 and a count of 5 becomes 15.
 						// The label shows loginFactor.
-						goodData.setNum(goodData.getNum() * (loginFactor + 1));
+						goodData.setNum(goodData.getNum() * loginFactor);
 						datas.add(goodData);
 					}
 					normalUI("txt/signNowTxt.png");
