@@ -213,6 +213,7 @@ public class AutomticGameLevelD extends Group implements Button.InputListenerEx 
         int mjNum = 0;
         int supCoin = 0;
         int supMj = 0;
+        oldMaindLv = mainStartLv;
         // Row i of the table is the cost to go from level i to i+1. For example, with main at 3,
         // target 5, 250 coins held, and rows 3 and 4 costing 100 and 200 coins: row 3 gives total
         // 100 and level 4, row 4 gives total 300 > 250 and stops. The result is oldMaindLv = 4 and
