@@ -107,13 +107,14 @@ public class BosslevelD extends Group implements Button.InputListenerEx{
 		// ordered by id, starting at 1.
 		bs = boshop.get(0).getItem();
 		
+		// chosen prop ids, indexed by prop id - 1
+		ids = new int[pop.size];
+		
 		updateUI();
 		
-		// chosen prop ids, indexed by prop id - 1
-		ids = new int[bs.length + 1];
 	}
 	/**
-	 * Rebuilds every row from current stock. New rows start with isClick false. ids is left as it
+	 * Rebuilds every row from current stock. New rows take isClick from ids, which is left as it
 	 * is.
 	 */
 	public void updateUI() {
@@ -170,7 +171,12 @@ public class BosslevelD extends Group implements Button.InputListenerEx{
 			ttfDesc.setPosition(81, 18).addTo(this);
 
 			if (pNum >= 1) {
-				okBtn_free();
+				isClick = ids[popId - 1] != 0;
+				if (isClick) {
+					okBtn_choosen();
+				} else {
+					okBtn_free();
+				}
 				ttfNum.setVisible(true);
 			} else {
 				float iconW = 0, iconH = 0;
@@ -283,6 +289,7 @@ public class BosslevelD extends Group implements Button.InputListenerEx{
 					TokenManager.getInst().addCoin(-price);
 					Task.getInstance().completeCheck(new CheckObj(CompReqType.buyProp, 0), new CheckObj(CompReqType.buyProp, popId));
 					PropManager.getInst().addNum(pop.get(popId - 1).getId(), 1);
+					saveDate(popId, true);
 					updateUI();
 					// A purchase also selects the prop, since isClick was false on a row that had
 					// nothing to select.
