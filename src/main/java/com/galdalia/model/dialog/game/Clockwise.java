@@ -14,6 +14,7 @@ public class Clockwise extends Group{
 	private SpineSkel actor;
 	private String anim;
 	NextOpt opt;
+	private boolean done;
 	public Clockwise(String anim,NextOpt opt) {
 		this.opt=opt;
 		this.anim=anim;
@@ -36,8 +37,9 @@ public class Clockwise extends Group{
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		// Checked every frame, so opt is called on each frame once the animation reports complete.
-		if(actor.skelIsComplete(anim)){
+		// Checked every frame, but opt is called only once when the animation reports complete.
+		if(!done && actor.skelIsComplete(anim)){
+			done=true;
 			opt.nextDone();
 		}
 	}
