@@ -113,19 +113,14 @@ public class PassD extends Group implements Button.InputListenerEx
 		scoreTf.setPosition(518, 371, Align.center).addTo(this);
 
 		//更新积分
-		int currId = (int)SPUtil.getInstance().getData("currLevelId");
 		int totScore = (int)SPUtil.getInstance().getData("TotalGameScore", SPUtil.SPValueType.INT_EN, 0);
 		int oldScore = (int)SPUtil.getInstance().getData(JUtil.concat("LevelGameScore_", gsl.getLevelId()), SPUtil.SPValueType.INT_EN, 0);
-		// The score is recorded only when it beats the level's best. On the current level the
-		// whole score is added to the total. On an older level only the gain is added: best 300,
-		// new 500, total 2000 becomes 2200.
+		// The score is recorded only when it beats the level's best, and only the gain is added to
+		// the total: best 300, new 500, total 2000 becomes 2200.
 		if(gameScore > oldScore)
 		{
 			SPUtil.getInstance().commit(JUtil.concat("LevelGameScore_", gsl.getLevelId()), SPUtil.SPValueType.INT_EN, gameScore);
-			if(gsl.getLevelId() == currId)
-				SPUtil.getInstance().commit("TotalGameScore", SPUtil.SPValueType.INT_EN, gameScore+totScore);
-			else
-				SPUtil.getInstance().commit("TotalGameScore", SPUtil.SPValueType.INT_EN, gameScore-oldScore+totScore);
+			SPUtil.getInstance().commit("TotalGameScore", SPUtil.SPValueType.INT_EN, gameScore-oldScore+totScore);
 		}
 		vGp = new VerticalGroup();
 		vGp.space(3);
