@@ -59,7 +59,7 @@ public class CoinbuyD extends Group  implements Button.InputListenerEx{
 		//魔晶和金币怎么选择
 		for (int i=0;i<coinData.size ;i++)
 		{
-			if (coinData.get(i).getNum()+coinData.get(i).getGive()<= needNum)
+			if (coinData.get(i).getNum()+coinData.get(i).getGive()< needNum)
 			{
 				if (i != coinData.size-1)
 				{
