@@ -109,15 +109,19 @@ public class GameControl extends Group {
 			if (leesCheckLine > 5) {
 				leesCheckLine = 0;
 				if (lees.size != 0) {
-					for (Entry<String, ObjectMap<String, Laser_Enemy_Effect>> laserMap : lees.entries()) {
+					ObjectMap.Entries<String, ObjectMap<String, Laser_Enemy_Effect>> laserIt = lees.entries();
+					while (laserIt.hasNext()) {
+						Entry<String, ObjectMap<String, Laser_Enemy_Effect>> laserMap = laserIt.next();
 						ObjectMap<String, Laser_Enemy_Effect> ees = laserMap.value;
-						for (Entry<String, Laser_Enemy_Effect> enemyMap : ees) {
+						ObjectMap.Entries<String, Laser_Enemy_Effect> eeIt = ees.entries();
+						while (eeIt.hasNext()) {
+							Entry<String, Laser_Enemy_Effect> enemyMap = eeIt.next();
 							Laser_Enemy_Effect lee = enemyMap.value;
 							// An effect is dropped once its laser is removed or the sprite it sits
 							// on has left the stage. A laser key goes once none of its effects are
 							// left.
 							if (lee.laserB.isRemove() || !lee.sprite.hasParent()) {
-								ees.remove(enemyMap.key);
+								eeIt.remove();
 								SpineSkel effect = lee.effect;
 								if (effect.hasParent()) {
 									effect.remove();
@@ -125,7 +129,7 @@ public class GameControl extends Group {
 							}
 						}
 						if (ees.size == 0) {
-							lees.remove(laserMap.key);
+							laserIt.remove();
 						}
 					}
 				}
