@@ -39,15 +39,18 @@ public class Bg extends BgTmxActor {
 	
 	class SL extends SingleLayer {
 		
+		private final float factor;
+
 		public SL(List<TmxActor> queue, boolean horizontal, float factor) {
 			super(queue,horizontal);
+			this.factor = factor;
 		}
 
 		void addSpeed(float xSpeed) {
 			for (int i = 0; i < queue.size(); i++) {
 				// The value is negated, so a positive xSpeed moves the layer left faster. Every
 				// piece gets the same change, so the pieces stay aligned.
-				queue.get(i).addSpeed(-xSpeed, 0);
+				queue.get(i).addSpeed(-xSpeed * factor, 0);
 			}
 		}
 	}
