@@ -52,8 +52,8 @@ public class BaoXiang extends Image {
 		// while the hero is alive and not toScreen.
 		if (screen.selfHero.isDeath() || screen.selfHero.toScreen() || !attractEffect()) {
 			moveBy(xSpeed, 0);
-			// Removed once fully past the left edge.
-			if (getX() < -getWidth())
+			// Removed once fully past the left or right edge.
+			if (getX() < -getWidth() || getX() > Gdx.designWidth)
 				remove();
 		}
 	}
