@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galdalia.GameRun;
+import com.galdalia.blt_factory.MfsvFac;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.model.dialog.game.PassD;
 import com.galdalia.model.dialog.game.PauseD;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level 2 quit after its hint and played again: the replay skips the hint, and the hint leaves the pass dialog free. */
+/** Level 2 quit after its hint and played again: the replay skips the hint and spawns every wave, and the hint leaves the pass dialog free. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class LevelHintReplayTest {
@@ -41,7 +42,14 @@ public class LevelHintReplayTest {
 
 		GSLevel again = startLevel(run, toMap(run), 2);
 		assertTrue("the fight starts without the hint", run.until(() -> again.gameControl.isStartGame(), 60 * 10));
-		assertTrue("won", run.until(() -> topDialog() instanceof PassD, 60 * 120));
+		GSLevelPlayTest.Watch watch = new GSLevelPlayTest.Watch(again);
+		assertTrue("won", run.until(() -> watch.look() instanceof PassD, 60 * 120));
+		// Level 2's groups 1, 3 and 2 spawn every entry, the last group's second entry too.
+		int enemies = 0;
+		for (String entry : new String[] {"w_1", "w_3", "w_4", "w_2", "w_1"}) {
+			enemies += MfsvFac.getEnemy("mfsv/" + entry + ".mfsv").toArray().size;
+		}
+		assertEquals(enemies, watch.enemies);
 		assertTrue("hint done", run.until(() -> !Teach.getInstance().isTeach(TeachKind.level_2), 60 * 10));
 		assertFalse((Boolean) SPUtil.getInstance().getData(TeachKind.level_2.name()));
 		run.tap(GameRun.field(topDialog(), "contBtn"));

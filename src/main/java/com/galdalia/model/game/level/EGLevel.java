@@ -43,9 +43,14 @@ public class EGLevel extends EnemyGroup {
 				// 如果怪物组添加完毕
 				if (monsIndex == monsGroup.length) {
 					// 如果有boss 并生成boss
-					if (bossId > 0) {
+					if (currMons != null && pdtBo()) {
+						// The last group still has entries to spawn.
+					} else if (bossId > 0) {
+						// The last group is done. Clearing it keeps its insert from spawning later.
+						currMons = null;
 						showBoss();
 					} else {
+						currMons = null;
 						// isClearAll makes success fire only once.
 						if (!isClearAll) {
 							isClearAll = true;
