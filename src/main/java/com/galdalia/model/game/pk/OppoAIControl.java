@@ -228,7 +228,7 @@ public class OppoAIControl extends Group
 			{
 				ai = AI.down_close;
 			}else
-			if(oppoHeroSkelY>selfHeroSkelY-15)
+			if(oppoHeroSkelY<selfHeroSkelY-15)
 			{
 				ai = AI.up_close;
 			}else
