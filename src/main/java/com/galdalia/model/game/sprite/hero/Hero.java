@@ -1168,13 +1168,15 @@ public abstract class Hero extends Sprite {
 	protected void atkAddByHpReduce(HeroData heroData) {
 		if (atkPS.getSkillId() == 2002) {
 			// 根据血量减少 计算加成次数
-			int zjcs = (int) ((heroData.getInitHp() - data.getHp())
+			int zjcs = (int) ((heroData.getInitHp() - heroData.getHp())
 					/ (heroData.getInitHp() * atkPS.getValue()[0]));
 			if (zjcs > 0) {
 				isContract = true;
 				screen.effectG.addSkillTxt(new PassiveSkillSpine("TX_2002", this));
 				heroData.setAtkAddByHp(MathUtils.ceil(
 						heroData.getInitAtk() * atkPS.getResult()) * zjcs);
+			} else {
+				heroData.setAtkAddByHp(0);
 			}
 		}
 	}
