@@ -322,6 +322,11 @@ public class MapScroll extends ClipGroup
 						}
 					}
 				}
+				else
+				{
+					LevelButton btn = btnList.get(currLevelId - 1 - 1);
+					showPlayer(btn);
+				}
 			}
 		}
 	}
