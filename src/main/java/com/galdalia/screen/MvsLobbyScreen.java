@@ -677,6 +677,7 @@ public class MvsLobbyScreen extends FatherScreen {
 		removeTips();
 		InfoToast.show(tips);
 		isShowGTips = false;
+		isAuto = false;
 		if (timeL != null && timeL.hasParent()) {
 			timeL.remove();
 		}
