@@ -257,8 +257,6 @@ public class RoleScreen extends FatherScreen implements InputListenerEx {
 							icon.unlock();
 						}
 					};
-				} else {
-					InfoToast.show("魔晶不足");
 				}
 			}
 		}
