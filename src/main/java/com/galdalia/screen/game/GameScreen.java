@@ -368,7 +368,6 @@ public abstract class GameScreen extends FatherScreen {
 			SoundUtil.getIns().stopBulet();
 		} else if (gameState == 0) {
 			root.setPause(false);
-			SoundUtil.getIns().playBulet();
 			// Backgrounds 6 and 7 never play the ground-contact loop.
 			if (bgInfo.getId() != 6 && bgInfo.getId() != 7) {
 				if(selfHero.getY() <= bottom) {
