@@ -50,6 +50,7 @@ public class HorizontalSlideG extends HorizontalGroup {
 		SnapshotArray<Actor> children = getChildren();
 		Actor[] actors = children.begin();
 		int startIndex = 0;
+		if (children.size == 0) parent.setTouchable(Touchable.enabled);
 		for (int i = 0, n = children.size; i < n; i++) {
 			Actor item = actors[i];
 			float itemX = item.getX();
