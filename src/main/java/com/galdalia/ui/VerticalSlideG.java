@@ -69,6 +69,7 @@ public class VerticalSlideG extends VerticalGroup {
 
 		}
 		children.end();
+		if (children.size == 0) parent.setTouchable(Touchable.enabled);
 	}
 
 	@Override
