@@ -186,14 +186,14 @@ public class BgTmxActor extends Group {
 				if (speed > 0) {
 					if (head.getY() > Gdx.designHeight + Gdx.blackHeight) {
 						TmxActor tail = queue.get(queue.size() - 1);
-						head.setY(tail.getY() - head.getMapHeight());
+						head.setY(tail.getY() - head.getMapHeight() + 1);
 						queue.remove(0);
 						queue.add(head);
 					}
 				} else {
 					if (head.getY() < -Gdx.blackHeight - head.getMapHeight()) {
 						TmxActor tail = queue.get(queue.size() - 1);
-						head.setY(tail.getY() + tail.getMapHeight());
+						head.setY(tail.getY() + tail.getMapHeight() - 1);
 						queue.remove(0);
 						queue.add(head);
 					}
