@@ -16,6 +16,7 @@ import com.galdalia.helper.NextOpt;
 import com.galdalia.table.TableManager;
 
 import java.io.StringWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -43,12 +44,18 @@ public class Conn {
 	public boolean isNet() {
 		boolean net = true;
 		URL url;
+		HttpURLConnection c = null;
 		try {
 			url = new URL("http://www.baidu.com");
-			url.openConnection().connect();
+			c = (HttpURLConnection) url.openConnection();
+			c.connect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			net = false;
+		} finally {
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 		
 		return net;
