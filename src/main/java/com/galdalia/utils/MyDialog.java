@@ -111,7 +111,7 @@ public class MyDialog {
 			// then bounces back up 70.
 			actor.setPosition(group.getWidth()/2, Gdx.designHeight+Gdx.blackHeight, Align.center);
 			actor.addAction(Actions.sequence(
-				Actions.moveTo(0, (Gdx.designHeight >> 1) - actor.getHeight() / 2 - 70, 0.2f),
+				Actions.moveTo(actor.getX(), (Gdx.designHeight >> 1) - actor.getHeight() / 2 - 70, 0.2f),
 				Actions.moveBy(0, 70, 0.1f),
 				end
 			));
@@ -203,7 +203,7 @@ public class MyDialog {
 		case fall:
 			action = Actions.sequence(
 				Actions.moveBy(0, -70, 0.1f),
-				Actions.moveTo(0, Gdx.designHeight + 70+Gdx.blackHeight, 0.2f)
+				Actions.moveTo(childProp.showActor.getX(), Gdx.designHeight + 70+Gdx.blackHeight, 0.2f)
 			);
 			break;
 		}
