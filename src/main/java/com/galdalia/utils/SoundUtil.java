@@ -49,6 +49,7 @@ public class SoundUtil {
 			// While a track is playing, calls with any name are ignored, so call stopMusic first
 			// to switch tracks.
 			if (music == null || !music.isPlaying()) {
+				stopMusic();
 				music = Gdx.audio.newMusic(Gdx.files.internal(JUtil.concat("sound/", name, ".mp3")));
 				music.play();
 				music.setLooping(true);
