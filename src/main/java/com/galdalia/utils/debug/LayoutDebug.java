@@ -66,10 +66,15 @@ public class LayoutDebug implements InputProcessor {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				lastInput = Gdx.input.getInputProcessor();
-				Gdx.input.setInputProcessor(LayoutDebug.this);
-				actors[0].getStage().addActor(infoLabel);
-				actors[0].getStage().addActor(debugActor);
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						lastInput = Gdx.input.getInputProcessor();
+						Gdx.input.setInputProcessor(LayoutDebug.this);
+						actors[0].getStage().addActor(infoLabel);
+						actors[0].getStage().addActor(debugActor);
+					}
+				});
 			}
 		}).start();
 
@@ -122,8 +127,10 @@ public class LayoutDebug implements InputProcessor {
 		// instance cannot be reused.
 		case Keys.MENU:
 			debugActor.remove();
+			debugActor.tr.getTexture().dispose();
 			debugActor = null;
 			infoLabel.remove();
+			infoLabel.getStyle().font.dispose();
 			infoLabel = null;
 			choosenActor = null;
 			Gdx.input.setInputProcessor(lastInput);
