@@ -95,6 +95,10 @@ public class Teach {
 		boolean b = (Boolean)SPUtil.getInstance().getData(key, SPValueType.BOOL, true);
 		if (b){
 		    isTeach = true;
+		    SingleTeach old = map.get(key);
+		    if (old != null) {
+		        showGReset(old);
+		    }
 		    map.put(key, new SingleTeach(kind));
 		    show(kind);
 			return true;
@@ -463,7 +467,8 @@ public class Teach {
 		// A listener array makes the whole screen tappable. Otherwise only the hole is tappable.
 		// With neither, no button is added and the step cannot be tapped through.
 		if (listener != null) {
-		    addListenerArea(teach, new int[]{bfx,bfy,bfw,bfh}, data.getVertices());
+		    int[] shift = showRectCoorAdjust(0, 0, teach);
+		    addListenerArea(teach, new int[]{bfx-shift[0],bfy-shift[1],bfw,bfh}, data.getVertices());
         }else if (rect != null) {
             addListenerArea(teach, rect, data.getVertices());
         }
@@ -1016,7 +1021,6 @@ public class Teach {
             case 1:
             case 2:
             case 3:
-            case 4:
                 y -= Gdx.blackHeight;
                 break;
             default:
