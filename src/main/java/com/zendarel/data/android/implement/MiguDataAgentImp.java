@@ -40,6 +40,7 @@ public class MiguDataAgentImp {
     private Lock mLock;
     private Condition mExitCondition;
     private volatile boolean mIsInitFinished = false;
+    private volatile boolean mIsFirstInit = false;
 
     public MiguDataAgentImp(Context context, String appID, String channelID) {
 
@@ -108,7 +109,7 @@ public class MiguDataAgentImp {
 
     /**
      * Waits at most one second for onStart() to signal. On timeout or interrupt it still reads the
-     * stored INIT_TAG value.
+     * value recorded by onStart() so far.
      */
     public boolean isFirstInit() {
         boolean isFirstInit = false;
@@ -126,8 +127,7 @@ public class MiguDataAgentImp {
                 LogBaseLog.e(e);
             }
 
-            int initCout = mMiguDataPreferences.getInt(MiguDataPreferences.INIT_TAG);
-            isFirstInit = (1 == initCout) ? true : false;
+            isFirstInit = mIsFirstInit;
 
         }
 
@@ -414,7 +414,9 @@ public class MiguDataAgentImp {
         if (isInitSuccessful) {
             Map<String, String> map = new HashMap<>();
             map.put("eventType", "0002");
-            map.put("node0", isFirstTime(MiguDataPreferences.INIT_TAG));
+            String firstInit = isFirstTime(MiguDataPreferences.INIT_TAG);
+            mIsFirstInit = "1".equals(firstInit);
+            map.put("node0", firstInit);
             synchronized (MiguDataAgentImp.class)
             {
                 mIsInitFinished = true;
