@@ -10,8 +10,9 @@ public class MiguDataCrashHandler implements Thread.UncaughtExceptionHandler {
 
   public void register(Context context) {
     if (null != context) {
-      mOldHandler = Thread.getDefaultUncaughtExceptionHandler();
-      if (this != mOldHandler) {
+      Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+      if (this != current) {
+        mOldHandler = current;
         Thread.setDefaultUncaughtExceptionHandler(this);
       }
     }
