@@ -21,6 +21,7 @@ import com.galdalia.screen.ShopScreen;
 import com.galdalia.screen.game.GSLevel;
 import com.galdalia.utils.manager.same.TokenManager;
 import com.zendarel.data.android.api.MiguGameAgent;
+import com.zendarel.data.android.config.MiguDataBuildConfig;
 import com.zendarel.data.android.logbase.database.LogBaseTableInfo.CommonLog;
 
 import org.json.JSONObject;
@@ -140,7 +141,7 @@ public class AnalyticsFromGameTest {
 			Object worker = GameRun.field(GameRun.field(agent.get(null), "mLogBaseContext"), "mSaveWorker");
 			Method read = worker.getClass().getDeclaredMethod("readLog", String.class);
 			read.setAccessible(true);
-			String path = RuntimeEnvironment.getApplication().getDatabasePath("miguDataSdk").getPath();
+			String path = RuntimeEnvironment.getApplication().getDatabasePath(MiguDataBuildConfig.DB_NAME).getPath();
 			Map<Integer, JSONObject> rows = new LinkedHashMap<>();
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
 			try (Cursor c = db.rawQuery("SELECT " + CommonLog.Column.ID + ", " + CommonLog.Column.LOG + " FROM "

@@ -33,7 +33,7 @@ public class MainActivityStartTest {
 		System.out.println("Screens: " + String.join(" -> ", run.screens));
 		assertEquals("[LoadingScreen, StartScreen, StartActionScreen, MainScreen]", run.screens.toString());
 
-		assertFalse((Boolean) SPUtil.getInstance().getData("first"));
+		assertFalse(SPUtil.getInstance().getData("first"));
 		int role = RoleManager.getInst().getMainHeroId();
 		assertTrue(RoleManager.getInst().isUnlocked(role));
 		assertTrue(StaminaUtil.getInst().getStamina_limit() > 0);

@@ -45,8 +45,8 @@ public class JAssetTest {
 
 	void need(String spec) {
 		String[] s = spec.split("#", 2);
-		Set<String> x = need.computeIfAbsent(s[0], k -> new TreeSet<>());
-		if (s.length > 1) for (String a : s[1].split(",")) if (!a.isEmpty()) x.add(a);
+		Set<String> names = need.computeIfAbsent(s[0], k -> new TreeSet<>());
+		if (s.length > 1) for (String a : s[1].split(",")) if (!a.isEmpty()) names.add(a);
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static com.galdalia.GameRun.dialogs;
 import static com.galdalia.GameRun.topDialog;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galdalia.GameRun;
@@ -111,7 +113,7 @@ public class ShopPurchaseTest {
 		assertEquals(coin + 100, tokens.getCoin());
 		assertEquals(stamina + 5, StaminaUtil.getInst().getCurr_stamina());
 		assertEquals(material + 10, MaterialManager.getInst().getNum(1));
-		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getBoolean("isBuyGiftOne", false));
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isBuyGiftOne", false));
 		press(run, GameRun.field(shop, "gift_chaozhiBtn"), 130); // bought once: no dialog
 		assertEquals(0, dialogs().size());
 

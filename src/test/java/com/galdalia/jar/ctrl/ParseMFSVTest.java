@@ -18,7 +18,7 @@ import com.galdalia.table.TableManager;
 import com.galdalia.table.parser.*;
 
 public class ParseMFSVTest {
-	static final String J = "json_file/";
+	static final String TABLES = "json_file/";
 	static TableManager tm;
 
 	@BeforeClass
@@ -35,12 +35,12 @@ public class ParseMFSVTest {
 	public void everyPatternTheTablesNameParsesWithKnownBullets() {
 		Deque<String> todo = new ArrayDeque<>();
 		add(todo, new String[] { "sfsd", "sfsdf", "eb_1014" });
-		for (Role r : tm.getDataList(J + "role.json", Role.class)) { add(todo, r.getBullet()); add(todo, r.getReverse_bullet()); }
-		for (MojingCard c : tm.getDataList(J + "mojing.json", MojingCard.class)) { add(todo, c.getBullet()); add(todo, c.getReverse_bullet()); }
+		for (Role r : tm.getDataList(TABLES + "role.json", Role.class)) { add(todo, r.getBullet()); add(todo, r.getReverse_bullet()); }
+		for (MojingCard c : tm.getDataList(TABLES + "mojing.json", MojingCard.class)) { add(todo, c.getBullet()); add(todo, c.getReverse_bullet()); }
 		for (String f : new String[] { "mons_in_level", "mons_in_challenge" })
-			for (EnemyGameInfo e : tm.getDataList(J + f + ".json", EnemyGameInfo.class)) add(todo, e.getBullets());
+			for (EnemyGameInfo e : tm.getDataList(TABLES + f + ".json", EnemyGameInfo.class)) add(todo, e.getBullets());
 		for (String f : new String[] { "boss_in_level", "boss_in_challenge", "boss_in_battle" })
-			for (BossGameInfo b : tm.getDataList(J + f + ".json", BossGameInfo.class)) add(todo, b.getBullets());
+			for (BossGameInfo b : tm.getDataList(TABLES + f + ".json", BossGameInfo.class)) add(todo, b.getBullets());
 		Set<String> seen = new HashSet<>();
 		while (!todo.isEmpty()) {
 			String path = todo.pop();
@@ -48,7 +48,7 @@ public class ParseMFSVTest {
 			DanmuData d = MfsvFac.getBullet(path);
 			assertTrue(path, d.getSingleDataMap().size > 0);
 			for (SingleData s : d.getSingleDataMap().values()) {
-				assertNotNull(path, tm.getData(J + "bullet.json", s.getBulletData().getId(), Bullet.class));
+				assertNotNull(path, tm.getData(TABLES + "bullet.json", s.getBulletData().getId(), Bullet.class));
 				BindData b = s.getBulletData().getBindData();
 				if (b.isBind()) { String[] sp = b.getFileName().split("\\\\"); todo.add("mfsv/" + sp[sp.length - 1]); }
 			}

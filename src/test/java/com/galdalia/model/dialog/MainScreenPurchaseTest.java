@@ -53,7 +53,7 @@ public class MainScreenPurchaseTest {
 		assertEquals(before, saved());
 
 		GameInterface.paid = true;
-		int diamond = (int) SPUtil.getInstance().getData("diamond"), rmb = VIPManager.getInst().getCostRMB();
+		int diamond = SPUtil.getInstance().getData("diamond"), rmb = VIPManager.getInst().getCostRMB();
 		for (String button : buttons) assertEquals("1", press(run, GameRun.field(topDialog(), button)));
 		assertEquals(diamond + 20 + 70 + 128 + 288, (int) SPUtil.getInstance().getData("diamond"));
 		assertEquals(rmb + 2 + 6 + 10 + 20, (int) SPUtil.getInstance().getData("costRMB"));

@@ -76,9 +76,9 @@ public class GSLevelBossLossTest {
 		// Refused: the failure dialog, counted, no progress; the free revive is kept.
 		run.tap(GameRun.field(topDialog(), "closeBtn"));
 		assertTrue("failed", run.untilDialog(FailedD.class, 60 * 10));
-		assertEquals(1, (int) (Integer) SPUtil.getInstance().getData("failNum", SPUtil.SPValueType.INT, 0));
-		assertEquals(5, (int) (Integer) SPUtil.getInstance().getData("failLevelId", SPUtil.SPValueType.INT, 0));
-		assertEquals(5, (int) (Integer) SPUtil.getInstance().getData("currLevelId"));
+		assertEquals(1, (int) SPUtil.getInstance().getData("failNum", SPUtil.SPValueType.INT, 0));
+		assertEquals(5, (int) SPUtil.getInstance().getData("failLevelId", SPUtil.SPValueType.INT, 0));
+		assertEquals(5, (int) SPUtil.getInstance().getData("currLevelId"));
 		assertEquals(1, NumManager.getInst().getRevieve().getRemainNum());
 		run.tap(GameRun.field(topDialog(), "backCBtn"));
 		assertTrue(run.untilScreen(MainScreen.class, 60 * 20));

@@ -73,7 +73,7 @@ public class GSLevelPlayTest {
 		assertTrue(run.untilDialog(PauseD.class, 60));
 		run.tap(GameRun.field(topDialog(), "backButton"));
 		assertTrue("quit", run.untilScreen(MainScreen.class, 60 * 20));
-		assertEquals(1, (int) (Integer) SPUtil.getInstance().getData("currLevelId"));
+		assertEquals(1, (int) SPUtil.getInstance().getData("currLevelId"));
 
 		// Played again, and survived.
 		map = toMap(run);
@@ -87,15 +87,15 @@ public class GSLevelPlayTest {
 		assertTrue("drops appeared", watch.drops);
 		assertTrue(again.selfHero.getData().getHp() > 0);
 
-		PassD pass = (PassD) topDialog();
+		PassD pass = topDialog();
 		int stars = GameRun.field(pass, "reNum");
 		assertTrue("stars", stars >= 1);
 		assertTrue("coins credited", TokenManager.getInst().getCoin() >= coins + 120);
 		assertTrue(run.until(() -> (Float) GameRun.field(pass, "ft") <= 0, 60 * 10));
 		run.tap(GameRun.field(pass, "contBtn"));
 		assertTrue(run.untilScreen(MapScreen.class, 60 * 20));
-		assertEquals(2, (int) (Integer) SPUtil.getInstance().getData("currLevelId"));
-		assertEquals(stars, (int) (Integer) SPUtil.getInstance().getData("level_starNum_1"));
+		assertEquals(2, (int) SPUtil.getInstance().getData("currLevelId"));
+		assertEquals(stars, (int) SPUtil.getInstance().getData("level_starNum_1"));
 		// The marker walks to level 2, unlocks it and opens its panel.
 		assertTrue(run.until(() -> topDialog() instanceof WarbeaforD, 60 * 10));
 		assertEquals(2, (int) GameRun.field(topDialog(), "id"));

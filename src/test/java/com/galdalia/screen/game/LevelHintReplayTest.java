@@ -51,7 +51,7 @@ public class LevelHintReplayTest {
 		}
 		assertEquals(enemies, watch.enemies);
 		assertTrue("hint done", run.until(() -> !Teach.getInstance().isTeach(TeachKind.level_2), 60 * 10));
-		assertFalse((Boolean) SPUtil.getInstance().getData(TeachKind.level_2.name()));
+		assertFalse(SPUtil.getInstance().getData(TeachKind.level_2.name()));
 		run.tap(GameRun.field(topDialog(), "contBtn"));
 		assertTrue(run.untilScreen(MapScreen.class, 60 * 20));
 	}

@@ -39,6 +39,6 @@ public class LevelHintTest {
 		// The last hole lies over "continue".
 		assertTrue(run.untilScreen(MapScreen.class, 60 * 20));
 		assertFalse(Teach.getInstance().isTeach(TeachKind.level_2));
-		assertFalse((Boolean) SPUtil.getInstance().getData(TeachKind.level_2.name()));
+		assertFalse(SPUtil.getInstance().getData(TeachKind.level_2.name()));
 	}
 }

@@ -97,7 +97,7 @@ public class TeachGameTest {
 
 		assertTrue("won", run.until(() -> topDialog() instanceof PassD, 60 * 120));
 		assertTrue("tutorial done", run.until(() -> !Teach.getInstance().isTeach(TeachKind.game), 60 * 10));
-		assertFalse((Boolean) SPUtil.getInstance().getData(TeachKind.game.name()));
+		assertFalse(SPUtil.getInstance().getData(TeachKind.game.name()));
 
 		// The next visit of the main screen: the role tutorial upgrades the hero and its skill once, for free.
 		run.tap(GameRun.field(topDialog(), "contBtn"));

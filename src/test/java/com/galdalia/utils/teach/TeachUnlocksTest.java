@@ -36,7 +36,7 @@ public class TeachUnlocksTest {
 	static List<Integer> play(GameRun run, TeachKind kind, int steps) {
 		List<Integer> ids = tapHoles(run, kind, steps);
 		assertTrue(kind + " done", run.until(() -> !Teach.getInstance().isTeach(kind), 60));
-		assertFalse((Boolean) SPUtil.getInstance().getData(kind.name()));
+		assertFalse(SPUtil.getInstance().getData(kind.name()));
 		return ids;
 	}
 
