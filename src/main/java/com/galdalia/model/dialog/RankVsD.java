@@ -233,11 +233,11 @@ public class RankVsD extends Group {
 
 	public class RankItem extends Group {
 		/**
-		 * rankLevels is compared with the matchVS user id. On a match, the row takes the player's
+		 * userId is compared with the matchVS user id. On a match, the row takes the player's
 		 * icon and name and sets isRanklist.
 		 */
-		public RankItem(int rankId, int iconid, String nickName, int rankLevels, String rankScore) {
-			if (rankLevels==screen.matchVS.getUserId()) {
+		public RankItem(int rankId, int iconid, String nickName, int userId, String rankScore) {
+			if (userId==screen.matchVS.getUserId()) {
 				Actor bg = new Image(JAsset.getInstance().getTexture("common/RankD_itemBg1.png"));
 				// The background is made 15 units taller, and the row adopts that enlarged size.
 				bg.setSize(bg.getWidth(), bg.getHeight()+15);
@@ -267,7 +267,7 @@ public class RankVsD extends Group {
 				break;
 			}
 			int heroIconId;
-			if (rankLevels == screen.matchVS.getUserId()) {
+			if (userId == screen.matchVS.getUserId()) {
 				heroIconId = (int) SPUtil.getInstance().getData("userIcon", SPValueType.INT_EN, 1);
 				isRanklist = true;
 			} else {
@@ -278,7 +278,7 @@ public class RankVsD extends Group {
 					.setPosition(112, 50, Align.center).setScale(0.64f).addTo(this);
 			
 			String nickText;
-			if (rankLevels == screen.matchVS.getUserId()) {
+			if (userId == screen.matchVS.getUserId()) {
 				nickText = VsConfig.getName();
 			} else {
 				nickText = nickName;
