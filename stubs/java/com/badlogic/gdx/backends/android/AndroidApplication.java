@@ -60,7 +60,7 @@ public class AndroidApplication extends Activity implements Application {
 	/** A handler on the main looper; MainActivity replaces it with its own after initialize(). */
 	public Handler handler;
 
-	private final Handler looper = new Handler(Looper.getMainLooper());
+	private final Handler frameHandler = new Handler(Looper.getMainLooper());
 	private final Array<Runnable> runnables = new Array<Runnable>();
 	private final Array<Runnable> executedRunnables = new Array<Runnable>();
 	private final Array<LifecycleListener> lifecycleListeners = new Array<LifecycleListener>();
@@ -81,7 +81,7 @@ public class AndroidApplication extends Activity implements Application {
 		public void run() {
 			if (!created || paused || disposed || isFinishing()) return;
 			renderFrame();
-			looper.postDelayed(this, FRAME_MILLIS);
+			frameHandler.postDelayed(this, FRAME_MILLIS);
 		}
 	};
 
@@ -106,7 +106,7 @@ public class AndroidApplication extends Activity implements Application {
 				AndroidApplication.this.listener.create();
 				created = true;
 				AndroidApplication.this.listener.resize(graphics.width, graphics.height);
-				if (!paused) looper.postDelayed(frame, FRAME_MILLIS);
+				if (!paused) frameHandler.postDelayed(frame, FRAME_MILLIS);
 			}
 		});
 	}
@@ -143,7 +143,7 @@ public class AndroidApplication extends Activity implements Application {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		looper.removeCallbacks(frame);
+		frameHandler.removeCallbacks(frame);
 		if (!paused && created && !disposed) {
 			synchronized (lifecycleListeners) {
 				for (LifecycleListener l : lifecycleListeners) l.pause();
@@ -166,7 +166,7 @@ public class AndroidApplication extends Activity implements Application {
 			}
 			listener.resume();
 			graphics.resumed = true;
-			looper.postDelayed(frame, FRAME_MILLIS);
+			frameHandler.postDelayed(frame, FRAME_MILLIS);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class AndroidApplication extends Activity implements Application {
 	}
 
 	private void destroyGame() {
-		looper.removeCallbacks(frame);
+		frameHandler.removeCallbacks(frame);
 		if (!created || disposed) return;
 		disposed = true;
 		synchronized (lifecycleListeners) {
@@ -371,7 +371,7 @@ public class AndroidApplication extends Activity implements Application {
 
 	@Override
 	public void exit() {
-		looper.post(new Runnable() {
+		frameHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				finish();
