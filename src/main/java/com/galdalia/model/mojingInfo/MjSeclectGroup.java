@@ -67,11 +67,11 @@ public class MjSeclectGroup extends Group implements Button.InputListenerEx
 		if(initId == 0) initId = 1;
 		// Card ids 1 to 5 map to gold, green, red, blue and black. touchUp and diaLackOpt rely on
 		// this mapping.
-		goldItem = new MojingItem(this, (MojingCard) TableManager.getInstance().getData("json_file/mojing.json", 1, MojingCard.class));
-		greenItem = new MojingItem(this, (MojingCard) TableManager.getInstance().getData("json_file/mojing.json", 2, MojingCard.class));
-		redItem = new MojingItem(this,(MojingCard) TableManager.getInstance().getData("json_file/mojing.json", 3, MojingCard.class));
-		blueItem = new MojingItem(this,(MojingCard) TableManager.getInstance().getData("json_file/mojing.json", 4, MojingCard.class));
-		blackItem = new MojingItem(this,(MojingCard) TableManager.getInstance().getData("json_file/mojing.json", 5, MojingCard.class));
+		goldItem = new MojingItem(this, TableManager.getInstance().getData("json_file/mojing.json", 1, MojingCard.class));
+		greenItem = new MojingItem(this, TableManager.getInstance().getData("json_file/mojing.json", 2, MojingCard.class));
+		redItem = new MojingItem(this,TableManager.getInstance().getData("json_file/mojing.json", 3, MojingCard.class));
+		blueItem = new MojingItem(this,TableManager.getInstance().getData("json_file/mojing.json", 4, MojingCard.class));
+		blackItem = new MojingItem(this,TableManager.getInstance().getData("json_file/mojing.json", 5, MojingCard.class));
 		goldItem.setPosition(52, 389, Align.center).addTo(this);
 		goldItem.addListener(this);
 		greenItem.setPosition(58, 306, Align.center).addTo(this);

@@ -41,7 +41,7 @@ public class GSChallenge extends GameScreen {
 		// Kept by reference, so hasProp(id, true) removes entries from the caller's list.
 		this.props = props;
 
-		chaInfo = (ChallengeInfo) TableManager.getInstance().getData("json_file/challengeInfo.json", 1, ChallengeInfo.class);
+		chaInfo = TableManager.getInstance().getData("json_file/challengeInfo.json", 1, ChallengeInfo.class);
 		bgData(6);
 		Task.getInstance().completeCheck(new CheckObj(CompReqType.enterBoss, 0));
 	}

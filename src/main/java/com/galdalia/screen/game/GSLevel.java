@@ -32,7 +32,7 @@ public class GSLevel extends GameScreen {
 	public int level;
 
 	public GSLevel(int levelId) {
-		levelInfo = (LevelInfo) TableManager.getInstance().getData("json_file/level.json", levelId, LevelInfo.class);
+		levelInfo = TableManager.getInstance().getData("json_file/level.json", levelId, LevelInfo.class);
 		this.level = levelId;
 		bgData(levelInfo.getBgPath());
 		((GameMain)(Gdx.app.getApplicationListener())).startLevel(levelId + "");

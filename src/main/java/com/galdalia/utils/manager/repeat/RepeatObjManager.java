@@ -94,7 +94,7 @@ public abstract class RepeatObjManager<T extends RepeatObjData> {
      * absent.
      */
     public T remove(int id, int mainKey) {
-        T t = (T) this.array.get(String.valueOf(id)).remove(String.valueOf(mainKey));
+        T t = this.array.get(String.valueOf(id)).remove(String.valueOf(mainKey));
         saveData();
         return t;
     }
@@ -103,6 +103,6 @@ public abstract class RepeatObjManager<T extends RepeatObjData> {
      * Throws NullPointerException when the id has no map.
      */
     public T getObj(int id, int mainKey) {
-        return (T) this.array.get(String.valueOf(id)).get(String.valueOf(mainKey));
+        return this.array.get(String.valueOf(id)).get(String.valueOf(mainKey));
     }
 }

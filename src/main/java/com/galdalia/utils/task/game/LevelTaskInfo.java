@@ -19,7 +19,7 @@ public class LevelTaskInfo {
 	public LevelTaskInfo(Task_p task_p) {
 		this.task_p = task_p;
 		// Only the first requirement is used; the list must not be empty.
-		CompleteRequirement compReq = (CompleteRequirement) task_p.getCompleteRequirement().get(0);
+		CompleteRequirement compReq = task_p.getCompleteRequirement().get(0);
 		// getId reads task_p, so task_p must be assigned first.
 		compCond = new CompCond(compReq, getId());
 

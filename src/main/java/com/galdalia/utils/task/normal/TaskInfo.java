@@ -33,7 +33,7 @@ public class TaskInfo {
 		this.taskType = taskType;
 		// Only the first completion requirement is wrapped, yet isComplete compares against the
 		// full list size.
-		compReq = new CompCond((CompleteRequirement) task_p.getCompleteRequirement().get(0), taskType, task_p.getId());
+		compReq = new CompCond(task_p.getCompleteRequirement().get(0), taskType, task_p.getId());
 	}
 
 	/** 增加已激活的条件数 */
