@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
 import com.galdalia.extensions.NineImg;
 import com.galdalia.helper.JAsset;
 import com.galdalia.helper.NextOpt;
@@ -124,9 +125,9 @@ public class RankD extends Group implements Button.InputListenerEx {
 				rankid++;
 		}
 		// The player's row uses ranknum as its position and the raw TotalGameScore as its score.
-		json += concat("{\"id\":\"", ranknum, "\",", "\"name\":\"",
-				String.valueOf(VsConfig.getName()).replace("\\", "\\\\").replace("\"", "\\\""),
-				"\",\"icon\":\"", SPUtil.getInstance().getData("userIcon",SPValueType.INT_EN, 1), "\",",
+		json += concat("{\"id\":\"", ranknum, "\",", "\"name\":",
+				JsonWriter.OutputType.json.quoteValue(String.valueOf(VsConfig.getName())),
+				",\"icon\":\"", SPUtil.getInstance().getData("userIcon",SPValueType.INT_EN, 1), "\",",
 				"\"score\":\"", SPUtil.getInstance().getData("TotalGameScore",SPValueType.INT_EN, 100), "\"},").toString();
 		json += "]";
 

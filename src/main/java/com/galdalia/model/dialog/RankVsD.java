@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
 import com.galdalia.entry.GameMain;
 import com.galdalia.extensions.NineImg;
 import com.galdalia.helper.JAsset;
@@ -87,9 +88,9 @@ public class RankVsD extends Group {
 							"\",\"icon\":\"", item.getIcon(), "\",", "\"score\":\"",item.getScore()+rankscore+(curScore/(i+1))*10, "\"},").toString();
 					rankid++;
 			}
-			json += concat("{\"id\":\"", ranknum, "\",", "\"name\":\"",
-					String.valueOf(VsConfig.getName()).replace("\\", "\\\\").replace("\"", "\\\""),
-					"\",\"icon\":\"", SPUtil.getInstance().getData("userIcon",SPValueType.INT_EN, 1), "\",",
+			json += concat("{\"id\":\"", ranknum, "\",", "\"name\":",
+					JsonWriter.OutputType.json.quoteValue(String.valueOf(VsConfig.getName())),
+					",\"icon\":\"", SPUtil.getInstance().getData("userIcon",SPValueType.INT_EN, 1), "\",",
 					"\"score\":\"", SPUtil.getInstance().getData("TotalGameScore",SPValueType.INT_EN, 100), "\"},").toString();
 			json += "]";
 			
