@@ -467,23 +467,20 @@ public class Teach {
 		// A listener array makes the whole screen tappable. Otherwise only the hole is tappable.
 		// With neither, no button is added and the step cannot be tapped through.
 		if (listener != null) {
-		    int[] shift = showRectCoorAdjust(0, 0, teach);
-		    addListenerArea(teach, new int[]{bfx-shift[0],bfy-shift[1],bfw,bfh}, data.getVertices());
+		    addListenerArea(teach, new int[]{bfx,bfy,bfw,bfh}, data.getVertices());
         }else if (rect != null) {
-            addListenerArea(teach, rect, data.getVertices());
+            int[] coor = showRectCoorAdjust(rect[0], rect[1], teach);
+            addListenerArea(teach, new int[]{coor[0],coor[1],rect[2],rect[3]}, data.getVertices());
         }
 	}
 	
 	/**
-	 * The area is adjusted with showRectCoorAdjust again, so it matches the hole drawn in
-	 * initActor.
+	 * The area is placed as given. A hole's rect comes adjusted with showRectCoorAdjust, so it
+	 * matches the hole drawn in initActor.
 	 */
 	private void addListenerArea(final SingleTeach teach, int[] rect, float vertices[]) {
         final Button button = new NormalBtn(new Image().setSize(rect[2], rect[3]), vertices);
-        int[] coor = showRectCoorAdjust(rect[0], rect[1], teach);
-        int x = coor[0];
-        int y = coor[1];
-        button.setPosition(x, y).addTo(teach.showGroup);
+        button.setPosition(rect[0], rect[1]).addTo(teach.showGroup);
         button.addListener(new Button.InputListenerEx() {
             float stageX;
             float stageY;
