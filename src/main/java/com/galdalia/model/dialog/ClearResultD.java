@@ -11,6 +11,7 @@ import com.galdalia.extensions.NineImg;
 import com.galdalia.helper.JAsset;
 import com.galdalia.helper.JUtil;
 import com.galdalia.helper.NextOpt;
+import com.galdalia.helper.StaminaUtil;
 import com.galdalia.model.GoodsData;
 import com.galdalia.model.dialog.game.WarbeaforD;
 import com.galdalia.table.TableManager;
@@ -119,7 +120,7 @@ public class ClearResultD extends Group implements Button.InputListenerEx{
                     break;
                 case stamina:
                     nameStr = TableManager.getInstance().getData("json_file/attributeDic.json", 2009, Dictionary.class).getText();
-                    MaterialManager.getInst().addNum(goodsData.getId(), goodsData.getNum());
+                    StaminaUtil.getInst().addStamina(goodsData.getNum());
                     break;
                 case material:
                     nameStr = TableManager.getInstance().getData("json_file/material.json", goodsData.getId(), Material.class).getName();
