@@ -157,8 +157,7 @@ public abstract class Button extends Group{
 				if (isTouched) return false;
 				boolean isTouch = true;
 				if(touchBounds != null){
-					localToStageCoordinates(point.set(x, y));
-					getStage().getRoot().stageToLocalCoordinates(point);  
+					localToParentCoordinates(point.set(x, y));
 					isTouch = touchBounds.contains(point.x, point.y);
 				}
 				// A press is accepted only inside the bounds, and only if a listener is set and
@@ -184,7 +183,7 @@ public abstract class Button extends Group{
 				if(touchBounds == null)
 					isOn = x > 0 && y > 0 && x < getWidth() && y < getHeight();
 				else{
-					localToStageCoordinates(point.set(x, y));
+					localToParentCoordinates(point.set(x, y));
 					isOn = touchBounds.contains(point.x, point.y);
 				}
 				// Only records the outcome. The reaction happens in act, once the down animation
@@ -291,8 +290,7 @@ public abstract class Button extends Group{
 		Actor result = this;
 		if(touchBounds != null){
 			point.set(x, y);
-			localToStageCoordinates(point);
-			getStage().getRoot().stageToLocalCoordinates(point);  
+			localToParentCoordinates(point);
 			if(!touchBounds.contains(point.x, point.y))
 				result = null;
 		}else{
