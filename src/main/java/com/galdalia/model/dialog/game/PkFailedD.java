@@ -102,9 +102,9 @@ public class PkFailedD extends Group implements Button.InputListenerEx {
 		if (screen instanceof GSPk) {
 			retryBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/btnBg.png"),
 					JAsset.getInstance().getTexture("txt/cxpp.png"));
+			retryBtn.addListener(this);
+			retryBtn.setPosition(596, 136, Align.center).addTo(this);
 		}
-		retryBtn.addListener(this);
-		retryBtn.setPosition(596, 136, Align.center).addTo(this);
 	}
 
 	@Override
