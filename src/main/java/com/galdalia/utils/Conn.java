@@ -16,8 +16,10 @@ import com.galdalia.helper.NextOpt;
 import com.galdalia.table.TableManager;
 
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Singleton that sends rank requests. Each request first pushes a spinner popup through MyDialog
@@ -77,7 +79,12 @@ public class Conn {
 		requestHttp_ing(true, new NextOpt() {
 			@Override
 			public void nextDone() {
-				String url = JUtil.concat("http://open.matchvs.com/wc4/getItemRank.do?gameID=", appId, "&item=scoreA", "&userID=", userId, "&token=", token);
+				String url;
+				try {
+					url = JUtil.concat("http://open.matchvs.com/wc4/getItemRank.do?gameID=", appId, "&item=scoreA", "&userID=", userId, "&token=", URLEncoder.encode(token, "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					throw new IllegalStateException(e);
+				}
 				Net.HttpRequest reqGet = httpReqGet(url);
 				sendHttp(httpCallBack, reqGet, 0);
 			}
